@@ -1,0 +1,28 @@
+package com.ibm.cdm.ibmsvc2provider.exception;
+
+public class IBMSVC2MirrorIPPartnershipCreateException extends IBMSVC2Exception {
+	private static final long serialVersionUID = -8838394221131251851L;
+	
+	public IBMSVC2MirrorIPPartnershipCreateException(final String reason) {
+		super(reason);
+	}
+	
+	/**
+	 * Reuses the cause's message; a null cause throws NullPointerException.
+	 */
+	public IBMSVC2MirrorIPPartnershipCreateException(final Throwable cause) {
+		super(cause.getMessage(), cause);
+	}
+	
+	/**
+	 * The error code shows in toString ahead of the message text.
+	 */
+	public IBMSVC2MirrorIPPartnershipCreateException(final String msg, final String errorCode) {
+		super(msg);
+		setErrorCode(errorCode);
+	}
+	
+	public IBMSVC2MirrorIPPartnershipCreateException(final String msg, final Throwable cause) {
+		super(msg, cause);
+	}
+}

@@ -1,0 +1,46 @@
+package com.ibm.cdm.securityscanserverprovider.common;
+
+import com.ibm.cdm.securityscanserverprovider.exception.SecurityServerExceptions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public interface SecurityServer {
+
+	/**
+	 * Lets a caller choose among implementations by server name.
+	 */
+	public boolean accepts(final String securityServerName);
+
+	void setSecurityServerIn(SecurityScanServerIn securityScanServerIn);
+
+	SecurityScanServerIn getSecurityServerIn();
+	
+	void setSecurityServerOut(SecurityScanServerOut securityScanServerOut);
+
+	SecurityScanServerOut getSecurityServerOut();
+	
+    void validateSecurityScanServer(SecurityScanServerIn secUrl) throws SecurityServerExceptions;
+	
+	void register(SecurityScanServerIn secServerOrNull, Map<String, String> params) throws SecurityServerExceptions;
+	
+	/**
+	 * Both parameters take SecurityScanServerOut, including the one named secServerIn.
+	 */
+	void deRegister(SecurityScanServerOut secServerIn, SecurityScanServerOut secServerOut) throws SecurityServerExceptions;
+	
+	String defineAndStartSecurityScan(SecurityScanServerIn projectServerIn, SecurityScanServerOut projectServerOut) throws SecurityServerExceptions;
+	
+	/**
+	 * Declared as HashMap, so implementations cannot return another Map type.
+	 */
+	HashMap<String, Object> monitorSecurityScan(String scanId) throws SecurityServerExceptions;
+	
+	void cancelSecurityScan(String scanId) throws SecurityServerExceptions;
+	
+	void clearSecurityScanData(String scanId) throws SecurityServerExceptions;
+	
+	String getSecurityScanServerVersion(SecurityScanServerIn scanServerIn) throws SecurityServerExceptions;
+	
+	
+	}
