@@ -710,31 +710,26 @@ public class IBMSVC2ProviderImpl implements IBMSVC2Provider {
 		return providerSnapshot.getVolumeSnapshots(client, param, volumeUid);
 	}
 
-	@Override
 	public IBMSVC2VolumeSnapshot[] getDependentVolumeSnapshots(IBMSVC2Client client, String fcIdOrUid) {
 		return null;
 	}
 
-	@Override
 	public IBMSVC2VolumeSnapshot getVolumeSnapshotWithIbmId(IBMSVC2Client client, String volumeId, String flashCopyId) {
 		// Same lookup with no log level.
 		return getVolumeSnapshotWithIbmId(client, volumeId, flashCopyId, null);
 	}
 
-	@Override
 	public IBMSVC2VolumeSnapshot getVolumeSnapshotWithIbmId(IBMSVC2Client client, String volumeId, String flashCopyId,
 			LogLevel level) {
 		// Same lookup with getUids set to true.
 		return getVolumeSnapshotWithIbmId(client, volumeId, flashCopyId, true, level);
 	}
 
-	@Override
 	public IBMSVC2VolumeSnapshot getVolumeSnapshotWithIbmId(IBMSVC2Client client, String volumeId, String snapshotId,
 			boolean getUids, LogLevel level) {
 		return null;
 	}
 
-	@Override
 	public IBMSVC2SnapshotInfo[] getDependentSnapshotsInfo(IBMSVC2Client client, String fcIdOrUid) {
 		return null;
 	}
