@@ -1,0 +1,103 @@
+// Stand-in for the host server (not part of this project's code): the one start. It starts the
+// stand-in outside systems, creates the host's context with every plug-in's own Spring context
+// (classpath*:META-INF/ibmsvc2/*-context.xml), and serves the plug-ins' REST APIs with Jetty,
+// one DispatcherServlet per API prefix, each loading that plug-in's servlet context.
+package standin.host;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+import org.springframework.web.servlet.DispatcherServlet;
+
+import standin.ibmsvc2.IBMSVC2StandIn;
+
+public class HostServer {
+
+    public static final String PROP_PORT = "host.port";
+
+    private static final Logger logger = LoggerFactory.getLogger(HostServer.class);
+
+    /** API prefix → servlet context of the plug-in (or of the host) that serves it. */
+    static final Map<String, String> DISPATCHERS = new LinkedHashMap<>();
+    static {
+        DISPATCHERS.put("/api/*", "classpath:standin/host/host-servlet.xml");
+        DISPATCHERS.put("/api/ibmsvc2/*", "classpath:META-INF/ibmsvc2/web/ibmsvc2-servlet.xml");
+        DISPATCHERS.put("/api/endeavour/catalog/ibmsvc2/*", "classpath:META-INF/ibmsvc2/web/catalog-ibmsvc2-servlet.xml");
+        DISPATCHERS.put("/api/endeavour/catalog/recovery/*", "classpath:standin/host/recovery-catalog-servlet.xml");
+        DISPATCHERS.put("/api/securityscanserver/*", "classpath:META-INF/ibmsvc2/web/securityscanserver-servlet.xml");
+    }
+
+    private Server server;
+    private IBMSVC2StandIn storageSystem;
+    private XmlWebApplicationContext rootContext;
+
+    public static void main(String[] args) throws Exception {
+        HostServer host = new HostServer().start();
+        logger.info("Host listening on {}", host.getPort());
+        host.server.join();
+    }
+
+    public synchronized HostServer start() throws Exception {
+        if (Boolean.parseBoolean(System.getProperty("ibmsvc2.standin.enabled", "true"))) {
+            storageSystem = new IBMSVC2StandIn().start();
+        }
+        rootContext = new XmlWebApplicationContext();
+        rootContext.setConfigLocations("classpath:standin/host/host-context.xml",
+                "classpath*:META-INF/ibmsvc2/*-context.xml");
+
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost(System.getProperty("host.address", "127.0.0.1"));
+        connector.setPort(Integer.getInteger(PROP_PORT, 8082));
+        server.addConnector(connector);
+        ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        handler.setContextPath("/");
+        handler.addEventListener(new ContextLoaderListener(rootContext));
+        for (Map.Entry<String, String> d : DISPATCHERS.entrySet()) {
+            if (!new ClassPathResource(d.getValue().substring("classpath:".length())).exists()) {
+                continue; // that plug-in's API is not joined yet
+            }
+            XmlWebApplicationContext servletContext = new XmlWebApplicationContext();
+            servletContext.setConfigLocation(d.getValue());
+            DispatcherServlet servlet = new DispatcherServlet(servletContext);
+            servlet.setDispatchOptionsRequest(true);
+            ServletHolder holder = new ServletHolder(d.getKey(), servlet);
+            holder.setInitOrder(1);
+            handler.addServlet(holder, d.getKey());
+        }
+        server.setHandler(handler);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        if (storageSystem != null) {
+            storageSystem.stop();
+        }
+    }
+
+    public int getPort() {
+        return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    public WebApplicationContext getContext() {
+        return rootContext;
+    }
+
+    public IBMSVC2StandIn getStorageSystem() {
+        return storageSystem;
+    }
+}
