@@ -1,0 +1,187 @@
+// Stand-in for the host server's job runner (not part of this project's code). It finds the
+// plug-ins' job, task and chunk executor instance factories by acceptType, creates the executors
+// through them and drives them: the job plans its first task; each task's executor names its chunk
+// executor, whose next/process/consume loop may queue more tasks; then the job's post-processing
+// tasks and its afterExecution. Each run is a job session (JobsessionDAO) whose job log LogUtil
+// collects.
+package standin.host;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
+
+import com.syncsort.dp.xsb.commons.LogUtil;
+import com.syncsort.dp.xsb.commons.UserContext;
+import com.syncsort.dp.xsb.commons.policy.XSBStatus;
+import com.syncsort.dp.xsb.job.ExecutionResult;
+import com.syncsort.dp.xsb.job.JobEvent;
+import com.syncsort.dp.xsb.job.JobTaskParameters;
+import com.syncsort.dp.xsb.job.JobsessionContext;
+import com.syncsort.dp.xsb.job.TaskContext;
+import com.syncsort.dp.xsb.job.executor.ChunkExecutor;
+import com.syncsort.dp.xsb.job.executor.ChunkExecutorInstanceFactory;
+import com.syncsort.dp.xsb.job.executor.JobExecutor;
+import com.syncsort.dp.xsb.job.executor.JobExecutorInstanceFactory;
+import com.syncsort.dp.xsb.job.executor.TaskExecutor;
+import com.syncsort.dp.xsb.job.executor.TaskExecutorInstanceFactory;
+import com.syncsort.dp.xsb.persistence.dao.JobsessionDAO;
+import com.syncsort.dp.xsb.persistence.dto.EndeavourPolicyDTO;
+import com.syncsort.dp.xsb.persistence.dto.JobsessionDTO;
+
+public class JobRunner {
+
+    private static final Logger logger = LoggerFactory.getLogger(JobRunner.class);
+
+    public static final String POST_PROCESSING_ACTION = "JobPostProcessingAction";
+
+    @Autowired
+    private ApplicationContext context;
+
+    @Autowired
+    private JobsessionDAO jobsessionDAO;
+
+    private final AtomicLong taskIds = new AtomicLong();
+
+    /** Tells the policy's job executor of a policy event (CREATE, CREATED, UPDATE, DELETE). */
+    public void notify(String event, EndeavourPolicyDTO policy) {
+        JobExecutor je = jobExecutor(policy);
+        if (je != null) {
+            je.notify(new JobEvent(event, policy, null, null));
+        }
+    }
+
+    /**
+     * Runs the policy's job once, synchronously, with the given job session properties (e.g. the
+     * start action's "actionname"), and returns the finished job session.
+     */
+    public JobsessionDTO run(EndeavourPolicyDTO policy, Map<String, Object> properties) {
+        JobExecutor je = jobExecutor(policy);
+        if (je == null) {
+            throw new IllegalArgumentException("No job executor accepts policy type " + policy.getType());
+        }
+        JobsessionDTO session = new JobsessionDTO();
+        session.setJobId(policy.getId());
+        session.setJobName(policy.getName());
+        session.setType(policy.getType());
+        session.setStatus("RUNNING");
+        session.setStart(System.currentTimeMillis());
+        Long sessionId = jobsessionDAO.create(session);
+        JobsessionContext jc = new JobsessionContext(sessionId, String.valueOf(policy.getId()), policy,
+                new UserContext("admin"));
+        if (properties != null) {
+            properties.forEach(jc::setProperty);
+        }
+        LogUtil.bindJobSession(sessionId);
+        XSBStatus status;
+        try {
+            status = runJob(je, jc, sessionId);
+        } catch (RuntimeException e) {
+            logger.error("Job session " + sessionId + " failed", e);
+            LogUtil.jobLogError(logger, "Job failed: " + e);
+            status = XSBStatus.FAILED;
+        } finally {
+            LogUtil.unbindJobSession();
+        }
+        session.setStatus(status.name());
+        session.setEnd(System.currentTimeMillis());
+        jobsessionDAO.update(session);
+        return session;
+    }
+
+    private XSBStatus runJob(JobExecutor je, JobsessionContext jc, Long sessionId) {
+        JobTaskParameters first = je.createJobTaskParameters(jc);
+        je.getJobOptions();
+        ExecutionResult before = je.beforeExecution(jc);
+        List<XSBStatus> taskStatuses = new ArrayList<>();
+        if (before != null && before.getStatus() == XSBStatus.FAILED) {
+            taskStatuses.add(XSBStatus.FAILED);
+        } else {
+            Deque<JobTaskParameters> queue = new ArrayDeque<>();
+            if (first != null) {
+                queue.add(first);
+            }
+            runTasks(queue, jc, sessionId, taskStatuses);
+            List<JobTaskParameters> post = je.createJobTasks(POST_PROCESSING_ACTION, taskStatuses.size());
+            if (post != null) {
+                queue.addAll(post);
+                runTasks(queue, jc, sessionId, taskStatuses);
+            }
+        }
+        XSBStatus aggregate = aggregate(taskStatuses);
+        ExecutionResult after = je.afterExecution(aggregate);
+        return after != null && after.getStatus() != null ? after.getStatus() : aggregate;
+    }
+
+    private void runTasks(Deque<JobTaskParameters> queue, JobsessionContext jc, Long sessionId, List<XSBStatus> statuses) {
+        JobTaskParameters task;
+        while ((task = queue.poll()) != null) {
+            task.setJobsessionId(sessionId);
+            TaskContext tc = new TaskContext(taskIds.incrementAndGet(), task, jc);
+            TaskExecutor te = find(TaskExecutorInstanceFactory.class, task.getTaskExecutorType()).getTaskExecutor(task.getTaskExecutorType());
+            XSBStatus status = XSBStatus.COMPLETED;
+            try {
+                te.beforeExecution(tc);
+                String chunkType = tc.getStepExecutorType();
+                ChunkExecutor ce = find(ChunkExecutorInstanceFactory.class, chunkType).getChunkExecutor(chunkType);
+                try {
+                    ce.beforeExecution(tc);
+                    Object item;
+                    while ((item = ce.next()) != null) {
+                        List<JobTaskParameters> newTasks = ce.consume(ce.process(item));
+                        if (newTasks != null) {
+                            queue.addAll(newTasks);
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    logger.error("Task " + task.getTaskExecutorType() + " failed", e);
+                    status = XSBStatus.FAILED;
+                }
+                ce.afterExecution(status);
+            } catch (RuntimeException e) {
+                logger.error("Task " + task.getTaskExecutorType() + " failed", e);
+                status = XSBStatus.FAILED;
+            }
+            ExecutionResult result = te.afterExecution(status);
+            statuses.add(result != null && result.getStatus() != null ? result.getStatus() : status);
+        }
+    }
+
+    /** COMPLETED when every task completed; FAILED when all failed; PARTIAL otherwise. */
+    static XSBStatus aggregate(List<XSBStatus> statuses) {
+        if (statuses.isEmpty() || statuses.stream().allMatch(s -> s == XSBStatus.COMPLETED)) {
+            return XSBStatus.COMPLETED;
+        }
+        if (statuses.stream().allMatch(s -> s == XSBStatus.FAILED)) {
+            return XSBStatus.FAILED;
+        }
+        return statuses.contains(XSBStatus.STOPPED) ? XSBStatus.STOPPED : XSBStatus.PARTIAL;
+    }
+
+    private JobExecutor jobExecutor(EndeavourPolicyDTO policy) {
+        for (JobExecutorInstanceFactory f : context.getBeansOfType(JobExecutorInstanceFactory.class).values()) {
+            if (policy.getType() != null && f.acceptType(policy.getType())) {
+                return f.getJobExecutor(policy.getType(), null);
+            }
+        }
+        return null;
+    }
+
+    private <F> F find(Class<F> factoryType, String type) {
+        for (F f : context.getBeansOfType(factoryType).values()) {
+            boolean accepts = f instanceof TaskExecutorInstanceFactory ? ((TaskExecutorInstanceFactory) f).acceptType(type)
+                    : ((ChunkExecutorInstanceFactory) f).acceptType(type);
+            if (accepts) {
+                return f;
+            }
+        }
+        throw new IllegalStateException("No " + factoryType.getSimpleName() + " accepts " + type);
+    }
+}
