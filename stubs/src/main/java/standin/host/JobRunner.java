@@ -33,6 +33,7 @@ import com.syncsort.dp.xsb.job.executor.JobExecutorInstanceFactory;
 import com.syncsort.dp.xsb.job.executor.TaskExecutor;
 import com.syncsort.dp.xsb.job.executor.TaskExecutorInstanceFactory;
 import com.syncsort.dp.xsb.persistence.dao.JobsessionDAO;
+import com.syncsort.dp.xsb.persistence.dto.EndeavourJobDTO;
 import com.syncsort.dp.xsb.persistence.dto.EndeavourPolicyDTO;
 import com.syncsort.dp.xsb.persistence.dto.JobsessionDTO;
 
@@ -54,7 +55,9 @@ public class JobRunner {
     public void notify(String event, EndeavourPolicyDTO policy) {
         JobExecutor je = jobExecutor(policy);
         if (je != null) {
-            je.notify(new JobEvent(event, policy, null, null));
+            EndeavourJobDTO job = new EndeavourJobDTO(); // the policy's job record, whose actions CREATE/UPDATE set
+            job.setId(policy.getId());
+            je.notify(new JobEvent(event, policy, job, null));
         }
     }
 
