@@ -19,7 +19,10 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 import org.springframework.web.servlet.DispatcherServlet;
 
+import com.syncsort.dp.xsb.service.preference.util.PreferenceUtil;
+
 import standin.ibmsvc2.IBMSVC2StandIn;
+import standin.indexengine.IndexEngineStandIn;
 
 public class HostServer {
 
@@ -39,6 +42,7 @@ public class HostServer {
 
     private Server server;
     private IBMSVC2StandIn storageSystem;
+    private IndexEngineStandIn indexEngine;
     private XmlWebApplicationContext rootContext;
 
     public static void main(String[] args) throws Exception {
@@ -50,6 +54,13 @@ public class HostServer {
     public synchronized HostServer start() throws Exception {
         if (Boolean.parseBoolean(System.getProperty("ibmsvc2.standin.enabled", "true"))) {
             storageSystem = new IBMSVC2StandIn().start();
+        }
+        if (Boolean.parseBoolean(System.getProperty(IndexEngineStandIn.PROP_ENABLED, "true"))) {
+            indexEngine = new IndexEngineStandIn().start();
+        }
+        // the host's own address, as the plug-ins read it (setting of the same name, else host.address)
+        if (PreferenceUtil.getValue("pref.system.configuration.ecxserverip") == null) {
+            PreferenceUtil.setValue("pref.system.configuration.ecxserverip", System.getProperty("host.address", "127.0.0.1"));
         }
         rootContext = new XmlWebApplicationContext();
         rootContext.setConfigLocations("classpath:standin/host/host-context.xml",
@@ -87,6 +98,9 @@ public class HostServer {
         if (storageSystem != null) {
             storageSystem.stop();
         }
+        if (indexEngine != null) {
+            indexEngine.stop();
+        }
     }
 
     public int getPort() {
@@ -99,5 +113,9 @@ public class HostServer {
 
     public IBMSVC2StandIn getStorageSystem() {
         return storageSystem;
+    }
+
+    public IndexEngineStandIn getIndexEngine() {
+        return indexEngine;
     }
 }
