@@ -1,5 +1,5 @@
 // Stand-in for the host server's policy REST endpoint (not part of this project's code): stored
-// policies (name, type, spec). On create and update the spec is first checked by the PolicySpec
+// policies (name, display name = name unless given, type, spec). On create and update the spec is first checked by the PolicySpec
 // bean whose bean id is the policy type, if there is one; the policy type's job executor is told of
 // CREATE (before storing), CREATED (after), UPDATE and DELETE. The start action runs the policy's
 // job through the job runner and answers with the finished job session and its job log.
@@ -74,6 +74,7 @@ public class PolicyController {
         policy.setId(id);
         policy.setCreationTime(stored.getCreationTime());
         policy.setName(stored.getName());
+        policy.setDisplayName(stored.getDisplayName());
         policy.setType(stored.getType());
         fill(policy, body);
         jobRunner.notify("UPDATE", policy);
@@ -107,6 +108,11 @@ public class PolicyController {
         }
         if (policy.getName() == null || policy.getType() == null) {
             throw new XSBInvalidPropertyException("A policy needs a name and a type");
+        }
+        if (body.get("displayName") != null) {
+            policy.setDisplayName(String.valueOf(body.get("displayName")));
+        } else if (policy.getDisplayName() == null) {
+            policy.setDisplayName(policy.getName());
         }
         String type = policy.getType();
         if (context.containsBean(type) && context.isTypeMatch(type, PolicySpec.class)) {
