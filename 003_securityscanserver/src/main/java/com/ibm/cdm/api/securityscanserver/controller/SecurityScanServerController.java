@@ -131,7 +131,7 @@ public class SecurityScanServerController {
 				.slash(securityScanServerAdded.getId()).toUri());
 
 		httpAuditLogger.logAuditMessage("POST", MessageFormat.format(om.CREATED_RESOURCE, "Security Scan Server resource",
-		        resource.getName())+resource.getName(), securityHelper.getSessionId());
+		        resource.getName()), securityHelper.getSessionId());
 
 		return new ResponseEntity<SecurityScanServerResource>(resource, headers, HttpStatus.CREATED);
 	}
@@ -144,7 +144,7 @@ public class SecurityScanServerController {
 		SecurityScanServerResource resource = securityScanServerResourceAssembler.toResource(securityScanServer,request);
 		
 		 httpAuditLogger.logAuditMessage("GET", MessageFormat.format(om.RETRIEVED_RESOURCE, "Security Scan Server resource", 
-				 resource.getName())+resource.getName(), securityHelper.getSessionId());
+				 resource.getName()), securityHelper.getSessionId());
 
 		return new ResponseEntity<SecurityScanServerResource>(resource, HttpStatus.OK);
 	}
@@ -160,7 +160,7 @@ public class SecurityScanServerController {
 				request);
 
 		httpAuditLogger.logAuditMessage("PUT", MessageFormat.format(om.UPDATED_RESOURCE, 
-		        "Security Scan Server resource", resource.getName())+resource.getName()
+		        "Security Scan Server resource", resource.getName())
 		        , securityHelper.getSessionId());
 
 		return new ResponseEntity<SecurityScanServerResource>(resource, HttpStatus.OK);
@@ -368,7 +368,7 @@ public class SecurityScanServerController {
 	public HttpEntity handleOptionsRequest() {
 		HttpHeaders headers = new HttpHeaders();
 		// These methods are advertised for every path under this controller.
-		headers.add("Allow", "GET, HEAD, POST, PUT, OPTIONS");
+		headers.add("Allow", "GET, HEAD, POST, PUT, DELETE, OPTIONS");
 		return new ResponseEntity<Object>(headers, HttpStatus.OK);
 	}
 

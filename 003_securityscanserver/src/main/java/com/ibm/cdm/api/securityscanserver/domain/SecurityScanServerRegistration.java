@@ -682,6 +682,7 @@ public class SecurityScanServerRegistration {
             logger.info("", e);
             server.getSecurityServerIn().setPassword(inPassword);
             deregisterSecurityScanServer(server, tmpServer.getHostAddress()) ;
+            throw e;
         }
 
         return updatedServer;
@@ -706,6 +707,14 @@ public class SecurityScanServerRegistration {
                         securityServerOut.setState(sServerOut.getState());
                     } catch (Exception e) {
                         logger.error("Failed to get SecurityScanServerOut");
+                    }
+                }
+                if (server.getServerdata().get("server_in") instanceof String) {
+                    try {
+                        securityServer.getSecurityServerIn().setRegProperties(this.om.readValue(
+                                (String) server.getServerdata().get("server_in"), SecurityScanServerIn.class).getRegProperties());
+                    } catch (Exception e) {
+                        logger.error("Failed to get SecurityScanServerIn");
                     }
                 }
 

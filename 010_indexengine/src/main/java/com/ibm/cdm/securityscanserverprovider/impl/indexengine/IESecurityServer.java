@@ -331,7 +331,7 @@ public class IESecurityServer implements SecurityServer {
 		catch (Exception e) {
 			logger.error("getSecurityScanServerVersion failed: " + e.getMessage());
 			logger.info("", e);
-			throw new SecurityServerExceptions("Indexengine Clear Security Scan Data Exception : \t" + e.getMessage(), e); 
+			throw new SecurityServerExceptions("Indexengine Get Security Scan Server Version Exception : \t" + e.getMessage(), e); 
 		}
 	}
 
