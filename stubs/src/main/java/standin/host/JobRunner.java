@@ -3,7 +3,7 @@
 // through them and drives them: the job plans its first task; each task's executor names its chunk
 // executor, whose next/process/consume loop may queue more tasks; then the job's post-processing
 // tasks and its afterExecution. Each run is a job session (JobsessionDAO) whose job log LogUtil
-// collects.
+// collects. Maintenance tasks run one at a time, each in a job session of its own (runTask).
 package standin.host;
 
 import java.util.ArrayDeque;
@@ -12,6 +12,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiFunction;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,6 +43,7 @@ public class JobRunner {
     private static final Logger logger = LoggerFactory.getLogger(JobRunner.class);
 
     public static final String POST_PROCESSING_ACTION = "JobPostProcessingAction";
+    public static final String MAINTENANCE_JOB = "Maintenance";
 
     @Autowired
     private ApplicationContext context;
@@ -70,6 +72,33 @@ public class JobRunner {
         if (je == null) {
             throw new IllegalArgumentException("No job executor accepts policy type " + policy.getType());
         }
+        return inSession(policy, properties, (jc, sessionId) -> runJob(je, jc, sessionId));
+    }
+
+    /**
+     * Runs one task of the given executor type (e.g. a plug-in's maintenance task) as the host's
+     * maintenance job does, in a job session of its own, and returns the finished job session.
+     */
+    public JobsessionDTO runTask(String taskExecutorType) {
+        EndeavourPolicyDTO maintenance = new EndeavourPolicyDTO();
+        maintenance.setName(MAINTENANCE_JOB);
+        maintenance.setDisplayName(MAINTENANCE_JOB);
+        maintenance.setType(MAINTENANCE_JOB);
+        return inSession(maintenance, null, (jc, sessionId) -> {
+            JobTaskParameters task = new JobTaskParameters();
+            task.setTaskType(MAINTENANCE_JOB);
+            task.setTaskName(taskExecutorType);
+            task.setTaskExecutorType(taskExecutorType);
+            Deque<JobTaskParameters> queue = new ArrayDeque<>();
+            queue.add(task);
+            List<XSBStatus> statuses = new ArrayList<>();
+            runTasks(queue, jc, sessionId, statuses);
+            return aggregate(statuses);
+        });
+    }
+
+    private JobsessionDTO inSession(EndeavourPolicyDTO policy, Map<String, Object> properties,
+            BiFunction<JobsessionContext, Long, XSBStatus> body) {
         JobsessionDTO session = new JobsessionDTO();
         session.setJobId(policy.getId());
         session.setJobName(policy.getName());
@@ -77,15 +106,15 @@ public class JobRunner {
         session.setStatus("RUNNING");
         session.setStart(System.currentTimeMillis());
         Long sessionId = jobsessionDAO.create(session);
-        JobsessionContext jc = new JobsessionContext(sessionId, String.valueOf(policy.getId()), policy,
-                new UserContext("admin"));
+        JobsessionContext jc = new JobsessionContext(sessionId, policy.getId() == null ? null : String.valueOf(policy.getId()),
+                policy, new UserContext("admin"));
         if (properties != null) {
             properties.forEach(jc::setProperty);
         }
         LogUtil.bindJobSession(sessionId);
         XSBStatus status;
         try {
-            status = runJob(je, jc, sessionId);
+            status = body.apply(jc, sessionId);
         } catch (RuntimeException e) {
             logger.error("Job session " + sessionId + " failed", e);
             LogUtil.jobLogError(logger, "Job failed: " + e);

@@ -1,13 +1,16 @@
 // Stand-in for the host server's policy REST endpoint (not part of this project's code): stored
-// policies (name, display name = name unless given, type, spec). On create and update the spec is first checked by the PolicySpec
-// bean whose bean id is the policy type, if there is one; the policy type's job executor is told of
-// CREATE (before storing), CREATED (after), UPDATE and DELETE. The start action runs the policy's
-// job through the job runner and answers with the finished job session and its job log.
+// policies (name, display name = name unless given, type, spec). On create and update the spec is
+// first checked by the PolicySpec bean whose bean id is the policy type, if there is one; the policy
+// type's job executor is told of CREATE (before storing), CREATED (after), UPDATE and DELETE. A
+// deleted policy is only marked deleted (PolicyUtilsImpl.LOGICAL_DELETE_FLAG) and no longer served;
+// the maintenance tasks clean up after it and purge it. The start action runs the policy's job
+// through the job runner and answers with the finished job session and its job log.
 package standin.host.web;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -19,14 +22,15 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseStatus;
 import org.springframework.web.bind.annotation.RestController;
 
 import com.syncsort.dp.xsb.api.endeavour.policy.PolicySpec;
 import com.syncsort.dp.xsb.commons.XSBInvalidPropertyException;
 import com.syncsort.dp.xsb.persistence.dao.EndeavourPolicyDAO;
+import com.syncsort.dp.xsb.persistence.dao.XSBRecordDoesNotExistException;
 import com.syncsort.dp.xsb.persistence.dto.EndeavourPolicyDTO;
+import com.syncsort.dp.xsb.serviceprovider.commons.policy.PolicyUtilsImpl;
 
 import standin.host.JobRunner;
 
@@ -59,17 +63,22 @@ public class PolicyController {
 
     @GetMapping
     public Map<String, Object> list() {
-        return Collections.singletonMap("policies", policyDAO.listAll());
+        return Collections.singletonMap("policies",
+                policyDAO.listAll().stream().filter(p -> !deleted(p)).collect(Collectors.toList()));
     }
 
     @GetMapping("/{id}")
     public EndeavourPolicyDTO get(@PathVariable long id) {
-        return policyDAO.read(id);
+        EndeavourPolicyDTO policy = policyDAO.read(id);
+        if (deleted(policy)) {
+            throw new XSBRecordDoesNotExistException("policy " + id + " was deleted");
+        }
+        return policy;
     }
 
     @PutMapping("/{id}")
     public EndeavourPolicyDTO update(@PathVariable long id, @RequestBody Map<String, Object> body) {
-        EndeavourPolicyDTO stored = policyDAO.read(id);
+        EndeavourPolicyDTO stored = get(id);
         EndeavourPolicyDTO policy = new EndeavourPolicyDTO();
         policy.setId(id);
         policy.setCreationTime(stored.getCreationTime());
@@ -85,14 +94,20 @@ public class PolicyController {
     @DeleteMapping("/{id}")
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public void delete(@PathVariable long id) {
-        jobRunner.notify("DELETE", policyDAO.read(id));
-        policyDAO.delete(id);
+        EndeavourPolicyDTO policy = get(id);
+        jobRunner.notify("DELETE", policy);
+        policy.setFlags((policy.getFlags() == null ? 0L : policy.getFlags()) | PolicyUtilsImpl.LOGICAL_DELETE_FLAG);
+        policyDAO.update(policy);
     }
 
     /** {@code ?action=start}, body: job session properties (e.g. {"actionname": "<SLA id>"}). */
     @PostMapping(value = "/{id}", params = "action=start")
     public Map<String, Object> start(@PathVariable long id, @RequestBody(required = false) Map<String, Object> properties) {
-        return JobsessionController.withLog(jobRunner.run(policyDAO.read(id), properties));
+        return JobsessionController.withLog(jobRunner.run(get(id), properties));
+    }
+
+    private static boolean deleted(EndeavourPolicyDTO policy) {
+        return policy.getFlags() != null && (policy.getFlags() & PolicyUtilsImpl.LOGICAL_DELETE_FLAG) != 0L;
     }
 
     @SuppressWarnings("unchecked")
