@@ -117,6 +117,8 @@ public class SecurityScanServerTest extends HostTestSupport {
 			assertStatus(404, "POST", params(name, "127.0.0.21", user, "\"siteId\":\"4242\""), "SecurityScanServerSiteDoesNotExistException");
 			assertStatus(400, "POST", ok.replace(",\"osuser\":{\"href\":\"" + user + "\"}", ""), "SecurityScanServerMissingParamsException");
 			assertStatus(400, "POST", params(name, "127.0.0.21", user("ieuser", "wrong"), null), "SecurityScanServerProviderException");
+			assertStatus(400, "POST", params(name, "no-such-host.invalid", user, null), "SecurityScanServerConnectException");
+			assertStatus(400, "POST", params(name, "127.0.0.21", user("ieuser", ""), null), "SecurityScanServerTestException");
 			assertTrue(indexNames("127.0.0.21", "ieuser", "iepass").isEmpty());
 
 			HttpResponse<String> r = call("POST", API, ok);
