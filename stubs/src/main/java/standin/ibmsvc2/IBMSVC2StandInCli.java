@@ -5,6 +5,7 @@
 package standin.ibmsvc2;
 
 import standin.ibmsvc2.IBMSVC2StandInModel.Copy;
+import standin.ibmsvc2.IBMSVC2StandInModel.FcMap;
 import standin.ibmsvc2.IBMSVC2StandInModel.Host;
 import standin.ibmsvc2.IBMSVC2StandInModel.HostCluster;
 import standin.ibmsvc2.IBMSVC2StandInModel.HostPort;
@@ -17,6 +18,7 @@ import standin.ibmsvc2.IBMSVC2StandInModel.Partnership;
 import standin.ibmsvc2.IBMSVC2StandInModel.Pool;
 import standin.ibmsvc2.IBMSVC2StandInModel.PortFc;
 import standin.ibmsvc2.IBMSVC2StandInModel.PortIp;
+import standin.ibmsvc2.IBMSVC2StandInModel.RcRelationship;
 import standin.ibmsvc2.IBMSVC2StandInModel.SafeguardedPolicy;
 import standin.ibmsvc2.IBMSVC2StandInModel.Snapshot;
 import standin.ibmsvc2.IBMSVC2StandInModel.SnapshotVolume;
@@ -686,8 +688,16 @@ public class IBMSVC2StandInCli {
 			return resizevdisk(parse(t, "-size= -unit= -rsize= -copy=", 1), false);
 		case "lsfcmap":
 			return lsfcmap(parse(t, LIST, 1));
+		case "mkfcmap":
+			return mkfcmap(parse(t, "-source= -target= -name= -copyrate=", 0));
+		case "rmfcmap":
+			return rmfcmap(parse(t, "-force", 1));
 		case "lsrcrelationship":
 			return lsrcrelationship(parse(t, LIST, 1));
+		case "mkrcrelationship":
+			return mkrcrelationship(parse(t, "-master= -aux= -cluster= -name= -global", 0));
+		case "rmrcrelationship":
+			return rmrcrelationship(parse(t, "-force", 1));
 		case "lshostvdiskmap":
 			return lshostvdiskmap(parse(t, LIST, 1));
 		case "lsvdiskhostmap":
@@ -1673,6 +1683,12 @@ public class IBMSVC2StandInCli {
 				throw ioGroupMismatch();
 			}
 		}
+		for (Mapping x : m.mappingsOfVolume(v.id)) {
+			if (!members.contains(m.hosts.get(x.hostId)) && !a.has("-force")) {
+				throw new CliError("CMMVC6071E The VDisk-to-host mapping was not created because the VDisk is already "
+						+ "mapped to a host.");
+			}
+		}
 		int scsi;
 		if (a.has("-scsi")) {
 			scsi = toInt(a.opt("-scsi"));
@@ -1780,6 +1796,10 @@ public class IBMSVC2StandInCli {
 			parentName = "many";
 		}
 		boolean mapped = !m.mappingsOfVolume(v.id).isEmpty();
+		List<FcMap> fcMaps = m.fcMapsOfVolume(v.id);
+		FcMap fc = fcMaps.size() == 1 ? fcMaps.get(0) : null;
+		RcRelationship rc = m.rcRelationshipOf(v);
+		long now = System.currentTimeMillis();
 		Node preferred = v.preferredNodeId == null ? null : m.nodes.get(v.preferredNodeId);
 		Rec r = new Rec().p("id", v.id).p("name", v.name).p("IO_group_id", g.id).p("IO_group_name", g.name)
 				.p("status", v.status).p("mdisk_grp_id", poolIdOf(v)).p("mdisk_grp_name", poolNameOf(v))
@@ -1787,12 +1807,14 @@ public class IBMSVC2StandInCli {
 		if (detail) {
 			r.p("formatted", "no").p("formatting", "no").p("mdisk_id", "").p("mdisk_name", "");
 		}
-		r.p("FC_id", "").p("FC_name", "").p("RC_id", "").p("RC_name", "").p("vdisk_UID", v.uid);
+		r.p("FC_id", fc != null ? fc.id : fcMaps.isEmpty() ? "" : "many")
+				.p("FC_name", fc != null ? fc.name : fcMaps.isEmpty() ? "" : "many").p("RC_id", rc == null ? "" : rc.id)
+				.p("RC_name", rc == null ? "" : rc.name).p("vdisk_UID", v.uid);
 		if (detail) {
 			r.p("preferred_node_id", preferred == null ? "" : preferred.id).p("fast_write_state", "empty")
 					.p("cache", v.cache).p("udid", v.udid);
 		}
-		r.p("fc_map_count", 0);
+		r.p("fc_map_count", fcMaps.size());
 		if (detail) {
 			r.p("sync_rate", 50);
 		}
@@ -1840,7 +1862,7 @@ public class IBMSVC2StandInCli {
 				Pool parent = parentOf(p);
 				long real = IBMSVC2StandInModel.copyReal(v, c);
 				long used = IBMSVC2StandInModel.copyUsed(v, c);
-				r.p("copy_id", c.copyId).p("status", "online").p("sync", "yes").p("auto_delete", "no")
+				r.p("copy_id", c.copyId).p("status", "online").p("sync", yesNo(now >= c.syncedAt)).p("auto_delete", "no")
 						.p("primary", yesNo(c == v.copies.get(0))).p("mdisk_grp_id", p.id).p("mdisk_grp_name", p.name)
 						.p("type", "striped").p("mdisk_id", "").p("mdisk_name", "").p("fast_write_state", "empty")
 						.p("used_capacity", size(a, used)).p("real_capacity", size(a, real))
@@ -1963,6 +1985,9 @@ public class IBMSVC2StandInCli {
 			Pool p = pools.get(Math.min(i, pools.size() - 1));
 			Copy c = newCopy(a, p, capacity);
 			c.copyId = i;
+			if (i > 0 && !a.has("-createsync")) {
+				c.syncedAt = System.currentTimeMillis() + m.populationMillis;
+			}
 			v.copies.add(c);
 			need.merge(p.id, IBMSVC2StandInModel.copyReal(v, c), Long::sum);
 		}
@@ -2039,13 +2064,17 @@ public class IBMSVC2StandInCli {
 
 	private void removeVolume(Volume v) {
 		m.mappings.removeIf(x -> x.volumeId == v.id);
+		m.fcMaps.values().removeIf(f -> f.sourceId == v.id || f.targetId == v.id);
+		m.rcRelationships.values().remove(m.rcRelationshipOf(v));
 		m.volumes.remove(v.id);
 	}
 
 	private String rmvdisk(Args a, boolean rmvolume) {
 		Volume v = find(m.volumes, a.pos());
 		boolean removeMaps = rmvolume ? a.has("-removehostmappings") : a.has("-force");
-		if (!m.mappingsOfVolume(v.id).isEmpty() && !removeMaps) {
+		boolean removeFcMaps = rmvolume ? a.has("-removefcmaps") : a.has("-force");
+		if ((!m.mappingsOfVolume(v.id).isEmpty() && !removeMaps) || (!m.fcMapsOfVolume(v.id).isEmpty() && !removeFcMaps)
+				|| (m.rcRelationshipOf(v) != null && !(rmvolume && a.has("-removercrelationships")))) {
 			throw new CliError("CMMVC5840E The virtual disk (VDisk) was not deleted because it is mapped to a host or "
 					+ "because it is part of a FlashCopy or Remote Copy mapping, or is involved in an image mode "
 					+ "migrate.");
@@ -2090,19 +2119,122 @@ public class IBMSVC2StandInCli {
 		return "";
 	}
 
+	private Rec fcMapRec(FcMap f) {
+		Volume s = m.volumes.get(f.sourceId);
+		Volume t = m.volumes.get(f.targetId);
+		return new Rec().p("id", f.id).p("name", f.name).p("source_vdisk_id", s.id).p("source_vdisk_name", s.name)
+				.p("target_vdisk_id", t.id).p("target_vdisk_name", t.name).p("group_id", "").p("group_name", "")
+				.p("status", "idle_or_copied").p("progress", 0).p("copy_rate", f.copyRate).p("clean_progress", 100)
+				.p("incremental", "off").p("partner_FC_id", "").p("partner_FC_name", "").p("restoring", "no")
+				.p("start_time", "").p("rc_controlled", "no");
+	}
+
 	private String lsfcmap(Args a) {
 		if (a.pos() != null) {
-			throw new CliError("CMMVC5804E The action failed because an object that was specified in the command does "
-					+ "not exist.");
+			FcMap f = lookup(m.fcMaps, a.pos());
+			if (f == null) {
+				throw new CliError("CMMVC5804E The action failed because an object that was specified in the command "
+						+ "does not exist.");
+			}
+			return detailed(a, fcMapRec(f));
 		}
-		return concise(a, FCMAP_COLS, new ArrayList<Rec>());
+		List<Rec> recs = new ArrayList<Rec>();
+		for (FcMap f : m.fcMaps.values()) {
+			recs.add(fcMapRec(f));
+		}
+		return concise(a, FCMAP_COLS, recs);
+	}
+
+	private String mkfcmap(Args a) {
+		Volume s = find(m.volumes, a.opt("-source"));
+		Volume t = find(m.volumes, a.opt("-target"));
+		if (s == t) {
+			throw invalid(a.opt("-target"));
+		}
+		if (s.capacity != t.capacity) {
+			throw new CliError("CMMVC5924E The FlashCopy mapping was not created because the source and target "
+					+ "virtual disks (VDisks) are different sizes.");
+		}
+		FcMap f = new FcMap();
+		f.id = IBMSVC2StandInModel.freeId(m.fcMaps);
+		f.name = a.has("-name") ? checkName(a.opt("-name"), m.fcMaps) : uniqueName(m.fcMaps, "fcmap" + f.id);
+		f.sourceId = s.id;
+		f.targetId = t.id;
+		if (a.has("-copyrate")) {
+			f.copyRate = checkRange(a.opt("-copyrate"), 0, 150);
+		}
+		m.fcMaps.put(f.id, f);
+		return created("FlashCopy Mapping", f.id);
+	}
+
+	private String rmfcmap(Args a) {
+		m.fcMaps.remove(find(m.fcMaps, a.pos()).id);
+		return "";
+	}
+
+	private Rec rcRelationshipRec(RcRelationship r) {
+		Volume master = m.volumes.get(r.masterId);
+		Volume aux = m.clusterId.equals(r.auxClusterId) ? lookup(m.volumes, r.auxVolume) : null;
+		return new Rec().p("id", r.id).p("name", r.name).p("master_cluster_id", m.clusterId)
+				.p("master_cluster_name", m.clusterName).p("master_vdisk_id", master.id)
+				.p("master_vdisk_name", master.name).p("aux_cluster_id", r.auxClusterId)
+				.p("aux_cluster_name", r.auxClusterName).p("aux_vdisk_id", aux == null ? "" : aux.id)
+				.p("aux_vdisk_name", aux == null ? r.auxVolume : aux.name).p("primary", "master")
+				.p("consistency_group_id", "").p("consistency_group_name", "").p("state", "inconsistent_stopped")
+				.p("bg_copy_priority", 50).p("progress", 0).p("copy_type", r.global ? "global" : "metro")
+				.p("cycling_mode", "none").p("freeze_time", "");
 	}
 
 	private String lsrcrelationship(Args a) {
 		if (a.pos() != null) {
-			throw notFound();
+			return detailed(a, rcRelationshipRec(find(m.rcRelationships, a.pos())));
 		}
-		return concise(a, RCREL_COLS, new ArrayList<Rec>());
+		List<Rec> recs = new ArrayList<Rec>();
+		for (RcRelationship r : m.rcRelationships.values()) {
+			recs.add(rcRelationshipRec(r));
+		}
+		return concise(a, RCREL_COLS, recs);
+	}
+
+	/** -cluster names this system (the aux volume is local) or a partner system (the aux volume is remote). */
+	private String mkrcrelationship(Args a) {
+		Volume master = find(m.volumes, a.opt("-master"));
+		if (a.opt("-aux") == null || a.opt("-cluster") == null) {
+			throw missing();
+		}
+		RcRelationship r = new RcRelationship();
+		if (a.opt("-cluster").equals(m.clusterId) || a.opt("-cluster").equals(m.clusterName)) {
+			Volume aux = find(m.volumes, a.opt("-aux"));
+			if (aux == master || aux.capacity != master.capacity) {
+				throw invalid(a.opt("-aux"));
+			}
+			r.auxClusterId = m.clusterId;
+			r.auxClusterName = m.clusterName;
+			r.auxVolume = String.valueOf(aux.id);
+			if (m.rcRelationshipOf(aux) != null) {
+				throw exists();
+			}
+		} else {
+			Partnership p = findPartnership(a.opt("-cluster"));
+			r.auxClusterId = p.id;
+			r.auxClusterName = p.name;
+			r.auxVolume = a.opt("-aux");
+		}
+		if (m.rcRelationshipOf(master) != null) {
+			throw exists();
+		}
+		r.id = IBMSVC2StandInModel.freeId(m.rcRelationships);
+		r.name = a.has("-name") ? checkName(a.opt("-name"), m.rcRelationships)
+				: uniqueName(m.rcRelationships, "rcrel" + r.id);
+		r.masterId = master.id;
+		r.global = a.has("-global");
+		m.rcRelationships.put(r.id, r);
+		return created("RC Relationship", r.id);
+	}
+
+	private String rmrcrelationship(Args a) {
+		m.rcRelationships.remove(find(m.rcRelationships, a.pos()).id);
+		return "";
 	}
 
 	// ================================================================ volume-host mappings
@@ -2583,6 +2715,19 @@ public class IBMSVC2StandInCli {
 	// ================================================================ snapshots and populations
 
 	private String addsnapshot(Args a) {
+		if (a.has("-triggerid") && !a.has("-volumegroup") && !a.has("-volumes")) {
+			// takes the point in time of a snapshot made with -prepare
+			Snapshot prepared = m.snapshots.get(Integer.valueOf(toInt(a.opt("-triggerid"))));
+			if (prepared == null) {
+				throw notFound();
+			}
+			if (!prepared.prepared) {
+				throw invalid(a.opt("-triggerid"));
+			}
+			prepared.prepared = false;
+			prepared.time = System.currentTimeMillis();
+			return created("Snapshot", prepared.id);
+		}
 		if (a.has("-volumegroup") == a.has("-volumes")) {
 			throw a.has("-volumegroup") ? invalid("-volumes") : missing();
 		}
@@ -2602,6 +2747,12 @@ public class IBMSVC2StandInCli {
 		} else {
 			vols = findAll(m.volumes, a.opt("-volumes"));
 		}
+		for (Volume v : vols) {
+			if (!m.fcMapsOfVolume(v.id).isEmpty() && !a.has("-ignorelegacy")) {
+				throw new CliError("CMMVC9334E The command failed because a volume is in a legacy FlashCopy mapping; "
+						+ "specify -ignorelegacy to create the snapshot anyway.");
+			}
+		}
 		if (a.has("-pool")) {
 			sn.poolId = find(m.pools, a.opt("-pool")).id;
 		}
@@ -2616,6 +2767,7 @@ public class IBMSVC2StandInCli {
 			sn.expiration = now + checkRange(a.opt("-retentionminutes"), 1, 1440) * 60000L;
 		}
 		sn.safeguarded = a.has("-safeguarded");
+		sn.prepared = a.has("-prepare");
 		if (a.has("-parentuid")) {
 			sn.parentUid = a.opt("-parentuid");
 		}
@@ -2702,6 +2854,10 @@ public class IBMSVC2StandInCli {
 		return "";
 	}
 
+	private static String state(Snapshot sn) {
+		return sn.prepared ? "prepared" : "active";
+	}
+
 	private String lsvolumesnapshot(Args a) {
 		List<Snapshot> list = new ArrayList<Snapshot>();
 		if (a.pos() != null) {
@@ -2717,7 +2873,7 @@ public class IBMSVC2StandInCli {
 		for (Snapshot sn : list) {
 			for (SnapshotVolume sv : sn.volumes) {
 				recs.add(new Rec().p("volume_id", sv.volumeId).p("volume_name", sv.volumeName).p("snapshot_id", sn.id)
-						.p("snapshot_name", sn.name).p("time", m.formatTime(sn.time)).p("state", "active")
+						.p("snapshot_name", sn.name).p("time", m.formatTime(sn.time)).p("state", state(sn))
 						.p("volume_group_id", s(sn.groupId)).p("volume_group_name", sn.groupName)
 						.p("parent_uid", sn.parentUid).p("safeguarded", yesNo(sn.safeguarded))
 						.p("expiration_time", sn.expiration == null ? "" : m.formatTime(sn.expiration)));
@@ -2760,7 +2916,7 @@ public class IBMSVC2StandInCli {
 				matches = yesNo(now.equals(ids));
 			}
 			recs.add(new Rec().p("id", sn.id).p("name", sn.name).p("volume_group_id", s(sn.groupId))
-					.p("volume_group_name", sn.groupName).p("time", m.formatTime(sn.time)).p("state", "active")
+					.p("volume_group_name", sn.groupName).p("time", m.formatTime(sn.time)).p("state", state(sn))
 					.p("matches_group", matches).p("parent_uid", sn.parentUid)
 					.p("expiration_time", sn.expiration == null ? "" : m.formatTime(sn.expiration))
 					.p("protection_provisioned_capacity", size(a, provisioned))

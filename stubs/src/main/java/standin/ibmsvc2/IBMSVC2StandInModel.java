@@ -98,6 +98,8 @@ public class IBMSVC2StandInModel {
 		public int warning;
 		public int grainsize = 256;
 		public String easyTier = "on";
+		/** When the copy is synchronized with the volume's other copies (0: from the start). */
+		public long syncedAt;
 	}
 
 	public static class Volume extends Obj {
@@ -172,6 +174,24 @@ public class IBMSVC2StandInModel {
 		public String ownerName = "";
 		public Integer poolId;
 		public List<SnapshotVolume> volumes = new ArrayList<SnapshotVolume>();
+		/** Prepared with -prepare and not yet triggered. */
+		public boolean prepared;
+	}
+
+	/** A (legacy) FlashCopy mapping from a source volume to a target volume. */
+	public static class FcMap extends Obj {
+		public int sourceId;
+		public int targetId;
+		public int copyRate = 50;
+	}
+
+	/** A remote copy relationship; the aux volume is local when the aux cluster is this system. */
+	public static class RcRelationship extends Obj {
+		public int masterId;
+		public String auxClusterId;
+		public String auxClusterName;
+		public String auxVolume;
+		public boolean global;
 	}
 
 	public static class SafeguardedPolicy extends Obj {
@@ -221,6 +241,8 @@ public class IBMSVC2StandInModel {
 	public final TreeMap<Integer, Snapshot> snapshots = new TreeMap<Integer, Snapshot>();
 	public final TreeMap<Integer, SafeguardedPolicy> policies = new TreeMap<Integer, SafeguardedPolicy>();
 	public final List<Partnership> partnerships = new ArrayList<Partnership>();
+	public final TreeMap<Integer, FcMap> fcMaps = new TreeMap<Integer, FcMap>();
+	public final TreeMap<Integer, RcRelationship> rcRelationships = new TreeMap<Integer, RcRelationship>();
 	/** FC initiators logged in to the system's fabric (a host port listed here is online). */
 	public final Set<String> fabricWwpns = new LinkedHashSet<String>();
 
@@ -237,7 +259,7 @@ public class IBMSVC2StandInModel {
 		seed();
 	}
 
-	/** One system: two node canisters in io_grp0, ports, four mdisks (two in Pool0), three volumes, one host. */
+	/** One system: two node canisters in io_grp0, ports, six mdisks (two in Pool0), three volumes, one host. */
 	private void seed() {
 		String[] ioNames = { "io_grp0", "io_grp1", "io_grp2", "io_grp3", "recovery_io_grp" };
 		for (int i = 0; i < ioNames.length; i++) {
@@ -286,9 +308,10 @@ public class IBMSVC2StandInModel {
 			}
 		}
 
-		String[] tiers = { "tier0_flash", "tier_enterprise", "tier_enterprise", "tier_nearline" };
-		long[] sizes = { 2 * TB, 2 * TB, TB, TB };
-		for (int i = 0; i < 4; i++) {
+		String[] tiers = { "tier0_flash", "tier_enterprise", "tier_enterprise", "tier_nearline", "tier_enterprise",
+				"tier_nearline" };
+		long[] sizes = { 2 * TB, 2 * TB, TB, TB, TB, TB };
+		for (int i = 0; i < tiers.length; i++) {
 			MDisk m = new MDisk();
 			m.id = i;
 			m.name = "mdisk" + i;
@@ -488,6 +511,26 @@ public class IBMSVC2StandInModel {
 		}
 		list.sort((a, b) -> Integer.compare(a.hostId, b.hostId));
 		return list;
+	}
+
+	public List<FcMap> fcMapsOfVolume(int volumeId) {
+		List<FcMap> list = new ArrayList<FcMap>();
+		for (FcMap f : fcMaps.values()) {
+			if (f.sourceId == volumeId || f.targetId == volumeId) {
+				list.add(f);
+			}
+		}
+		return list;
+	}
+
+	/** The relationship the volume is in, as master or as the local aux volume. */
+	public RcRelationship rcRelationshipOf(Volume v) {
+		for (RcRelationship r : rcRelationships.values()) {
+			if (r.masterId == v.id || (clusterId.equals(r.auxClusterId) && String.valueOf(v.id).equals(r.auxVolume))) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	public List<Volume> volumesOfGroup(int groupId) {
