@@ -136,7 +136,7 @@ public class IBMSVC2ProviderMDisk {
 				disk.setRaidLevel(property.getValue());	
 			else if(property.getName().equals("redundancy")) 
 				disk.setRedundancy(IBMSVC2ProviderUtil.getIntegerValue(property.getValue()));	
-			else if(property.getName().equals("strip_size")) 
+			else if(property.getName().equals("strip_size") && !property.getValue().isEmpty()) 
 				disk.setStripSize(IBMSVC2ProviderUtil.getIntegerValue(property.getValue())*1024);	
 			else if(property.getName().equals("spare_goal")) 
 				disk.setSpareGoal(IBMSVC2ProviderUtil.getIntegerValue(property.getValue()));	

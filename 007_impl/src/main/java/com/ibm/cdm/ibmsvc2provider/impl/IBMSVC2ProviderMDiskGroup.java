@@ -95,7 +95,7 @@ public class IBMSVC2ProviderMDiskGroup {
        			group.setVirtualCapacity(IBMSVC2ProviderUtil.getLongValue(property.getValue()));
        		} else if (property.getName().equals("used_capacity")) {
        			group.setUsedCapacity(IBMSVC2ProviderUtil.getLongValue(property.getValue()));
-       		} else if (property.getName().equals("RealCapacity")) {
+       		} else if (property.getName().equals("real_capacity")) {
        			group.setRealCapacity(IBMSVC2ProviderUtil.getLongValue(property.getValue()));
        		} else if (property.getName().equals("overallocation")) {
        			group.setOverallocation(IBMSVC2ProviderUtil.getIntegerValue(property.getValue()));

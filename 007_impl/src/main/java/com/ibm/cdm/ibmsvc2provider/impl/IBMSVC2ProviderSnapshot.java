@@ -77,10 +77,9 @@ public class IBMSVC2ProviderSnapshot {
 	 */
 	private String[] createIBMSVC2SnapshotAddParam(IBMSVC2Client client, IBMSVC2SnapshotAddParam param) {
 		List<String> params = new ArrayList<String>();
-		// Value-less flags such as -prepare, -ignorelegacy and -safeguarded are added whenever the
-		// getter is non-null, whatever the value is. Valued options are wrapped in double quotes
-		// so each one is a single CLI argument.
-		if (param.getPrepare() != null) {
+		// Value-less flags such as -prepare, -ignorelegacy and -safeguarded are added only when set
+		// to true. Valued options are wrapped in double quotes so each one is a single CLI argument.
+		if (param.getPrepare() != null && param.getPrepare()) {
 			params.add("-prepare");
 		}
 		if (param.getPool() != null) {
@@ -91,7 +90,7 @@ public class IBMSVC2ProviderSnapshot {
 			params.add("-name");
 			params.add("\"" + param.getName() + "\"");
 		}
-		if (param.getIgnorelegacy() != null) {
+		if (param.getIgnorelegacy() != null && param.getIgnorelegacy()) {
 			params.add("-ignorelegacy");
 		}
 		if (param.getVolumegroup() != null) {
@@ -114,7 +113,7 @@ public class IBMSVC2ProviderSnapshot {
 			params.add("-triggerid");
 			params.add("\"" + param.getTriggerId() + "\"");
 		}
-		if (param.getsafeguarded() != null) {
+		if (param.getsafeguarded() != null && param.getsafeguarded()) {
 			params.add("-safeguarded");
 		}
 		if (param.getretentiondays() != null) {

@@ -139,7 +139,7 @@ public class IBMSVC2ProviderVolume {
 					volumeList.add(ibmSvc2Volume);
 				} else {
 					if (includeGmSourceVolume) {
-						if (isGmSourceVolume(ibmSvc2Volume, mirrors, client.getSystemInfo().getPrimaryKey())
+						if (isGmSourceVolume(ibmSvc2Volume, mirrors, client.getSystemInfo().getClusterId())
 								|| !isFlashCopyTargetVolume(ibmSvc2Volume, flashCopies)) {
 							volumeList.add(ibmSvc2Volume);
 						}
@@ -1067,7 +1067,7 @@ public class IBMSVC2ProviderVolume {
 			params.add("-copies");
 			params.add(String.valueOf(param.getCopies()));
 		}
-		if (param.getCreatesync() != null) {
+		if (param.getCreatesync() != null && param.getCreatesync()) {
 			params.add("-createsync");
 		}
 		if (param.getMirrorwritepriority() != null) {

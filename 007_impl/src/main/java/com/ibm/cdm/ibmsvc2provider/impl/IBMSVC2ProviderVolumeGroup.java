@@ -25,7 +25,7 @@ public class IBMSVC2ProviderVolumeGroup {
         List<IBMSVC2VolumeGroup> groupList = new ArrayList<IBMSVC2VolumeGroup>();
         IBMSVC2Connection connection = (IBMSVC2Connection) client.getConnection();
         // Concise output: a header line, then one row per group.
-        IBMSVC2CliResult result = connection.executeIBMCli("lsvolumegroup", "-delim", ",");
+        IBMSVC2CliResult result = connection.executeIBMCli("lsvolumegroup", "-bytes", "-delim", ",");
         IBMSVC2OutputProperty[][] propsArray = IBMSVC2ProviderUtil.parseConciseOutput(result.getStdout(), ",");
         for (IBMSVC2OutputProperty[] props : propsArray) {
             // The cluster id comes from the client's system info and is embedded in each group's

@@ -130,7 +130,7 @@ public class HostClusterParametersProviderImpl implements HostClusterParametersP
 			
 		}
 		//set -force
-		if (mkMapParam.getForce() != null) {
+		if (mkMapParam.getForce() != null && mkMapParam.getForce()) {
 			params.add("-force ");
 		}
 		//set -hostcluster
