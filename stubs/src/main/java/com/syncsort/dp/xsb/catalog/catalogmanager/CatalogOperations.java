@@ -32,8 +32,12 @@ public class CatalogOperations {
         return new ArrayList(seen);
     }
 
-    /** Deletes the matching records from the filter's collection (null = both); returns how many. */
+    /**
+     * Deletes the matching records from the filter's collection; a filter without collection
+     * criteria (or none) deletes from the base, i.e. the latest instances. Returns how many.
+     */
     public int delete(String entityName, FilterCriteria filter) {
-        return store.delete(entityName, filter, filter == null ? null : filter.getCollectionCriteria());
+        CollectionCriteria c = filter == null ? null : filter.getCollectionCriteria();
+        return store.delete(entityName, filter, c == null ? CollectionCriteria.BASEONLY : c);
     }
 }

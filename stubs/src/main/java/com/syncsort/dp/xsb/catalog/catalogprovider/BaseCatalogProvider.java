@@ -454,7 +454,7 @@ public abstract class BaseCatalogProvider implements DTOCatalogProvider {
         List<Long> remove = new ArrayList<Long>(ids.subList(keep, ids.size()));
         FilterCriteria fc = new FilterCriteria();
         fc.add(sessionField, FilterCriteria.FilterOp.IN, remove.toArray());
-        fc.setCollectionCriteria(null);
+        fc.setCollectionCriteria(CollectionCriteria.BASEANDVERSION);
         if (entities != null) {
             for (String entity : entities) {
                 int n = cOps.delete(entity, fc);
