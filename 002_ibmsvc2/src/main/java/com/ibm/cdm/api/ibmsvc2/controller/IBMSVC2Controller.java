@@ -652,7 +652,7 @@ public class IBMSVC2Controller {
 			}
 			param.setMdisk(sb.toString());
 		}
-		o = requestParams.get("tier");
+		o = requestParams.getFirst("tier");
 		if (o != null && o instanceof String) {
 			param.setTier((String)o);
 		}
@@ -695,7 +695,7 @@ public class IBMSVC2Controller {
 		IBMSVC2MDiskToGroupParam param = new IBMSVC2MDiskToGroupParam();
 		param.setMdiskGroup(diskGroupId);
 
-		Object o = requestParams.get("force");
+		Object o = requestParams.getFirst("force");
 		if (o != null && (o.equals("true") || o.equals(Boolean.TRUE))) param.setForce(Boolean.TRUE);
 
 		o = requestParams.get("mdisk");
@@ -1145,8 +1145,10 @@ public class IBMSVC2Controller {
 
 		IBMSVC2Client client = getIBMSVC2Client(ibmSvc2Id);
 
-		// The provider returns the new host's id, which is then read back for the response.
-		String hostId = client.getIbmsvc2Provider().createHost(client, param);
+		// The provider returns the new host's IBM id; the host is read back by it for its unique
+		// id, which the detail assembler takes.
+		String hostId = client.getIbmsvc2Provider().getHostWithIbmId(client,
+				client.getIbmsvc2Provider().createHost(client, param)).getPrimaryKey();
 		
 		HostDetailResource resource = hostDetailResourceAssembler.toResource(client, hostId, ibmSvc2Id);
 

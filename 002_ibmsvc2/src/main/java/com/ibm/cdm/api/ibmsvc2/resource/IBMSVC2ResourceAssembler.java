@@ -105,8 +105,8 @@ public class IBMSVC2ResourceAssembler {
             resource.setRbacPath(rbac.getRbacPath(id));
         } catch (IBMSVC2DoesNotExistException ex) {
             // does not need to log this exception, continue
-            resource.setName(systemInfo.getHost());
-            resource.setHostAddress(systemInfo.getName());
+            resource.setName(systemInfo.getName());
+            resource.setHostAddress(systemInfo.getHost());
         }        
         
         resource.setIbmSvc2Id(id);

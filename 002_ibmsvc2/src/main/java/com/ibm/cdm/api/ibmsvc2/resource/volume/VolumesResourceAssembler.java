@@ -70,10 +70,16 @@ public class VolumesResourceAssembler {
             excludeFlashCopy = Boolean.parseBoolean(filters.getFilter("excludeFlashCopy").getValue());
         }
         IBMSVC2Volume[] volumes = null;
+        // The volumegroup parameter (a volume group's unique id, as its "volumes" link gives it)
+        // limits the list to that group's volumes.
+        Object volumeGroupId = queryOptions == null ? null : queryOptions.getNonPaginationParams().get("volumegroup");
         // An mdisk id takes precedence. In that case both the mdisk group id and the flash-copy
         // filter are ignored.
         if(mdiskId != null) {
             volumes = ibmsvc2Utils.getCliIbmsvc2Provider().getDependentVolumes(client, mdiskId);
+        } else if (volumeGroupId != null) {
+            String ibmId = ibmsvc2Utils.getCliIbmsvc2Provider().getVolumeGroup(client, volumeGroupId.toString()).getIbmSvc2VolumeGroupId();
+            volumes = ibmsvc2Utils.getCliIbmsvc2Provider().getVolumesByVolumeGroupId(client, ibmId, excludeFlashCopy ? 3 : 0);
         } else {
             if (excludeFlashCopy) {
                 volumes = ibmsvc2Utils.getCliIbmsvc2Provider().getVolumes(client, mdiskGroupId, 3);
