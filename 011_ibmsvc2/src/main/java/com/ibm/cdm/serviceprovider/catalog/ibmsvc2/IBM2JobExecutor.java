@@ -265,7 +265,7 @@ public class IBM2JobExecutor implements JobExecutor {
         NotificationService notificationService = (NotificationService) notificationServiceFactory.getService();
 
         // Send notification based on admin settings
-        if (notificationEnableStatus.equals("failed") && !status.name().equals("SUCCESS")) {
+        if (notificationEnableStatus.equals("failed") && !status.name().equals("COMPLETED")) {
             notificationService.sendNotification(mail);
         }
     }
