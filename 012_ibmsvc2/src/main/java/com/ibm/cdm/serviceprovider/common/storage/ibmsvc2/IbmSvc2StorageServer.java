@@ -260,7 +260,7 @@ public class IbmSvc2StorageServer extends IbmSvc2StorageObject implements Storag
 			// is re-read after the resize so the result shows the new size.
 			long size = (Long) updateParams.get("size");
 			provider.resizeVolume(client, volumeId, size);
-			IBMSVC2Volume volume = provider.getVolumeWithIbmId(client, volumeId);
+			IBMSVC2Volume volume = provider.getVolume(client, volumeId);
 			return new IbmSvc2StorageVolume(this, volume);
 		} catch (XSBException e) {
 			throw new StorageVolumeUpdateException(storage, server, e.getMessage(), e);
