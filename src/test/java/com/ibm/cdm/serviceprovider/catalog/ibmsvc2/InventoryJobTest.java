@@ -199,4 +199,24 @@ public class InventoryJobTest extends HostTestSupport {
         assertEquals(0, ok("GET", volumes, null).get("total").asInt());
         assertFalse(host.getContext().getBean(EndeavourPolicyDAO.class).listAll().stream().anyMatch(p -> pid.equals(String.valueOf(p.getId()))));
     }
+
+    /** Emulated consistency groups live in this catalog: create, add a volume and a snapshot, rename, delete. */
+    @Test
+    public void emulatedConsistGroupKeptInCatalog() throws Exception {
+        String api = "/api/ibmsvc2/" + sysId + "/emulatedconsistgroup";
+        String name = "p6cg" + System.nanoTime() % 100000;
+        String id = ok("POST", api + "?name=" + name, null).get("id").asText();
+        String inCatalog = "/api/endeavour/catalog/ibmsvc2/emulatedconsistgroup?filter=" + filter("pk", id);
+        assertEquals(name, ok("GET", inCatalog, null).at("/children/0/properties/name").asText());
+        String vol = sys.execute("lsvdisk -delim , -nohdr").stdout.split(",", 2)[0];
+        ok("POST", api + "/" + id + "?action=addvolume&volumeId=" + vol, null);
+        ok("POST", api + "/" + id + "?action=addsnapshot", null);
+        ok("PUT", api + "/" + id + "?name=" + name + "r", null);
+        JsonNode group = ok("GET", inCatalog, null).at("/children/0/properties");
+        assertEquals(name + "r", group.get("name").asText());
+        assertEquals(vol, group.at("/volumes/0/ibmSvc2VolumeId").asText());
+        assertTrue(group.toString(), group.hasNonNull("snapshotId"));
+        ok("DELETE", api + "/" + id, null);
+        assertEquals(0, ok("GET", inCatalog, null).get("total").asInt());
+    }
 }
