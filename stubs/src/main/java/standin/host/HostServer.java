@@ -4,8 +4,14 @@
 // one DispatcherServlet per API prefix, each loading that plug-in's servlet context.
 package standin.host;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -85,6 +91,16 @@ public class HostServer {
             ServletHolder holder = new ServletHolder(d.getKey(), servlet);
             holder.setInitOrder(1);
             handler.addServlet(holder, d.getKey());
+            String bare = d.getKey().substring(0, d.getKey().length() - 2);
+            if (!"/api".equals(bare)) {
+                // the API's collection is also reached without the trailing slash, as its links name it
+                handler.addServlet(new ServletHolder(new HttpServlet() {
+                    @Override
+                    protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+                        req.getRequestDispatcher(bare + "/").forward(req, resp);
+                    }
+                }), bare);
+            }
         }
         server.setHandler(handler);
         server.start();
