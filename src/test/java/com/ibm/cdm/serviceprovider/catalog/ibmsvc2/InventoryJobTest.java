@@ -124,12 +124,14 @@ public class InventoryJobTest extends HostTestSupport {
 
     /**
      * A policy's own run: the registration's additional_info is written again, a completed run keeps
-     * only the newest retention (1) sessions of the job, and no notification goes out for it when
-     * notifications are for failed jobs only.
+     * only the newest retention (1) sessions of the job (host clusters too), and no notification goes
+     * out for it when notifications are for failed jobs only.
      */
     @Test
     public void runUpdatesRegistrationAndCondenses() throws Exception {
-        String pid = policy("p6inv" + System.nanoTime() % 100000, ",\"notification\":[\"ops@example.com\"]");
+        String tag = "p6inv" + System.nanoTime() % 100000;
+        String pid = policy(tag, ",\"notification\":[\"ops@example.com\"]");
+        assertEquals(0, sys.execute("mkhostcluster -name " + tag).exitStatus);
         IBMSVC2DAO dao = host.getContext().getBean(IBMSVC2DAO.class);
         IBMSVC2DTO reg = dao.read(Long.parseLong(sysId));
         reg.setProperties("{}");
@@ -145,6 +147,10 @@ public class InventoryJobTest extends HostTestSupport {
         JsonNode infos = ok("GET", "/api/endeavour/catalog/ibmsvc2/systeminfo?collection=VERSIONONLY&filter=" + filter("jobId", pid), null);
         assertEquals(1, infos.get("total").asInt());
         assertEquals(last, infos.at("/children/0/properties/sessionId").asLong());
+        String clusters = "/api/endeavour/catalog/ibmsvc2/hostcluster?collection=VERSIONONLY&filter=" + filter("jobId", pid, "name", tag);
+        assertEquals(last, ok("GET", clusters, null).at("/children/0/properties/sessionId").asLong());
+        assertEquals(1, ok("GET", clusters, null).get("total").asInt());
+        sys.execute("rmhostcluster " + tag);
         final Long session = last;
         assertFalse(host.getContext().getBean(NotificationServiceFactory.class).getService().getNotifications().stream()
                 .anyMatch(n -> session.equals(n.getJobsessionId())));

@@ -2,6 +2,7 @@ package com.ibm.cdm.serviceprovider.catalog.ibmsvc2;
 
 import com.ibm.cdm.catalog.catalogprovider.ibmsvc2.IBM2CatalogProvider;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2Host;
+import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2HostCluster;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2IoGroup;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2MDisk;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2MDiskGroup;
@@ -67,6 +68,7 @@ public class IBM2CatalogProviderContext implements MaintenanceProviderContext {
 		types.put(IBMSVC2VolumeGroupSnapshot.class.getName(), "volumegroupsnapshot");
 		types.put(IBMSVC2IoGroup.class.getName(), "iogroup");
 		types.put(IBMSVC2NodeCanister.class.getName(), "nodecanister");
+		types.put(IBMSVC2HostCluster.class.getName(), "hostcluster");
 
 	}
 

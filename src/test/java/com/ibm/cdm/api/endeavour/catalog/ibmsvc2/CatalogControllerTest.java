@@ -66,7 +66,7 @@ public class CatalogControllerTest extends HostTestSupport {
     public void listsSupportedObjectsAndPages() throws Exception {
         List<String> types = new ArrayList<>();
         call(200, "GET", API, null).get("children").forEach(t -> types.add(t.get("name").asText()));
-        assertEquals("[emulatedconsistgroup, host, iogroup, mdisk, mdiskgroup, nodecanister, portip, systeminfo, volume, volumegroup, "
+        assertEquals("[emulatedconsistgroup, host, hostcluster, iogroup, mdisk, mdiskgroup, nodecanister, portip, systeminfo, volume, volumegroup, "
                 + "volumegroupsnapshot, volumesnapshot]", types.toString());
         String sort = "&sort=" + URLEncoder.encode("[{\"property\":\"name\",\"direction\":\"DESC\"}]", "UTF-8");
         JsonNode first = call(200, "GET", API + "volume?collection=BASEONLY&pageSize=2&" + byHost + sort, null);
@@ -108,6 +108,6 @@ public class CatalogControllerTest extends HostTestSupport {
         call(204, "DELETE", API + "volume/" + id, null);
         call(404, "GET", API + "volume/" + id, null);
         call(404, "DELETE", API + "volume/" + id, null);
-        assertEquals("GET, HEAD, POST, PUT, OPTIONS", call("OPTIONS", API + "volume", null).headers().firstValue("Allow").get());
+        assertEquals("GET, HEAD, POST, PUT, DELETE, OPTIONS", call("OPTIONS", API + "volume", null).headers().firstValue("Allow").get());
     }
 }

@@ -3,6 +3,7 @@ package com.ibm.cdm.catalog.catalogprovider.ibmsvc2.impl;
 import com.ibm.cdm.catalog.catalogprovider.ibmsvc2.IBM2CatalogProvider;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2EmulatedConsistGroup;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2Host;
+import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2HostCluster;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2IoGroup;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2MDisk;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2MDiskGroup;
@@ -63,6 +64,8 @@ public class IBM2CatalogProviderImpl extends BaseCatalogProvider implements IBM2
     private static final String IOGROUP = "iogroup";
 
     private static final String NODECANISTER = "nodecanister";
+
+    private static final String HOSTCLUSTER = "hostcluster";
 
     private static final Logger logger = LoggerFactory.getLogger(IBM2CatalogProviderImpl.class);
 
@@ -188,6 +191,7 @@ public class IBM2CatalogProviderImpl extends BaseCatalogProvider implements IBM2
         addSupportedObject(VOLUMESNAPSHOT, IBMSVC2VolumeSnapshot.class);
         addSupportedObject(VOLUMEGROUPSNAPSHOT, IBMSVC2VolumeGroupSnapshot.class);
         addSupportedObject(EMULATEDCONSISTGROUP, IBMSVC2EmulatedConsistGroup.class);
+        addSupportedObject(HOSTCLUSTER, IBMSVC2HostCluster.class);
     }
 
     @Override

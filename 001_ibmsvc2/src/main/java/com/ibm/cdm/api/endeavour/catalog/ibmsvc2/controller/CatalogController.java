@@ -123,12 +123,12 @@ public class CatalogController extends BaseCatalogController {
 	}
 
 	/**
-	 * Answers OPTIONS requests with the methods GET, HEAD, POST, PUT, OPTIONS
+	 * Answers OPTIONS requests with the methods GET, HEAD, POST, PUT, DELETE, OPTIONS
 	 */
 	@RequestMapping(value = { "/**" }, method = RequestMethod.OPTIONS)
 	public HttpEntity handleOptionsRequest() {
 		final HttpHeaders headers = new HttpHeaders();
-		headers.add("Allow", "GET, HEAD, POST, PUT, OPTIONS");
+		headers.add("Allow", "GET, HEAD, POST, PUT, DELETE, OPTIONS");
 		return new ResponseEntity(headers, HttpStatus.OK);
 	}
 }
