@@ -66,7 +66,8 @@ public class IBMSVC2CatalogVersionCopyImpl {
      * Parses versionId as "<prefix>.<objId>.<jobSessionId>", taking the text between the first and
      * last '.' and the text after the last '.'. For example, "v.123.456" gives objId "123" and
      * jobSessionId "456". With fewer than two dots, substring throws
-     * StringIndexOutOfBoundsException. Returns an empty list when no volume version matches.
+     * StringIndexOutOfBoundsException. An unknown version throws the volume-not-found exception of
+     * getVolumeVersion.
      */
     public List<VersionCopy> getVersionCopies(String sessionId, String versionId, List<String> providerNodeIds) {
 
