@@ -65,8 +65,8 @@ public class IbmSvc2CommonStorageProvider extends SingleTypeStorageProvider {
 	}
 
 	/**
-	 * The type argument is ignored because this provider serves a single type. An unknown id gives
-	 * an empty Optional rather than null.
+	 * The type argument is ignored because this provider serves a single type. An unknown id
+	 * throws IbmSvc2StorageDoesNotExistException (from the record store).
 	 */
 	public Optional<Storage> findStorageByTypeAndId(String type, long id) {
 		return Optional.ofNullable(getStorage(id));

@@ -525,9 +525,8 @@ public class IbmSvc2StorageConsistencyGroup extends IbmSvc2StorageObject impleme
 
     @Override
     public long getTimeCreated() {
-        // The start time must be a decimal integer string. Null or any other text makes
-        // Long.parseLong throw NumberFormatException.
-        return Long.parseLong(this.consistencyGroup.getStartTime());
+        // The start time is an IBM time (yyMMddHHmmss); other text throws XSBException.
+        return IbmSvc2StorageUtils.getLongTime(this.consistencyGroup.getStartTime());
     }
 
     @Override

@@ -231,8 +231,8 @@ public class IbmSvc2StorageHost extends IbmSvc2StorageObject implements StorageH
 			else
 				delParam.setForce(false);
 
-			// The host is deleted by its IBM host id, not by the id given to the superclass.
-			provider.deleteHost(client, host.getIbmSvc2HostId(), delParam);
+			// The host is deleted by its unique id, the id given to the superclass.
+			provider.deleteHost(client, getId(), delParam);
 		} catch (XSBException e) {
 			throw new StorageHostDestroyException(storage, server, e.getMessage(), e);
 		}
