@@ -1,9 +1,11 @@
-// Stand-in for the host server's framework (not part of this project's code): reads a policy listing its sub-policies directly, and keeps the run state of its tasks.
+// Stand-in for the host server's framework (not part of this project's code): reads a policy listing its sub-policies directly, and keeps the run state of its tasks (also as the sub-policy status of the task's record in the "recovery" catalog).
 package com.syncsort.dp.xsb.serviceprovider.commons.policy;
 
+import com.syncsort.dp.xsb.commons.XSBFilterCriteria;
 import com.syncsort.dp.xsb.commons.policy.XSBStatus;
 import com.syncsort.dp.xsb.job.TaskContext;
 import com.syncsort.dp.xsb.persistence.dto.SubPolicyStatistics;
+import com.syncsort.dp.xsb.persistence.dto.SubPolicyStatus;
 import com.syncsort.dp.xsb.serviceprovider.commons.type.ProtectionTaskInfo;
 
 import java.util.ArrayList;
@@ -56,6 +58,7 @@ public class LifeCyclePolicyHelper {
         state.startTime = System.currentTimeMillis();
         state.status = "RUNNING";
         TASKS.put(taskKey, state);
+        setCatalogedStatus(taskContext, taskKey, state.status);
         logger.info("Task " + taskKey + " started (session " + state.sessionId + ")");
     }
 
@@ -70,8 +73,30 @@ public class LifeCyclePolicyHelper {
         state.endTime = System.currentTimeMillis();
         state.status = status == null ? null : status.name();
         state.lastErrorMessage = lastErrorMessage;
+        setCatalogedStatus(taskContext, taskKey, state.status);
         logger.info("Task " + taskKey + " ended: " + state.status
                 + (lastErrorMessage == null ? "" : " (" + lastErrorMessage + ")"));
+    }
+
+    /**
+     * Sets the sub-policy status of the task records (primary key = task key) that the job's
+     * catalog provider ("catalogProvider" of the job session) holds.
+     */
+    private static void setCatalogedStatus(TaskContext taskContext, String taskKey, String status) {
+        Object catalog = taskContext == null || taskContext.getJobsessionContext() == null ? null
+                : taskContext.getJobsessionContext().getProperty("catalogProvider");
+        if (!(catalog instanceof ProtectionCatalogProviderContext)) {
+            return;
+        }
+        ProtectionCatalogProviderContext records = (ProtectionCatalogProviderContext) catalog;
+        String all = XSBFilterCriteria.CollectionCriteria.BASEANDVERSION.name();
+        for (ProtectionTaskInfo task : records.query(new ProtectionTaskInfo(),
+                ApiFilterUtils.getFilterString(ApiFilterUtils.getFilterSpec("pk", "=", taskKey)), null, 0, 0, all)) {
+            SubPolicyStatus policyStatus = task.getPolicyStatus() == null ? new SubPolicyStatus() : task.getPolicyStatus();
+            policyStatus.setCurrentStatus(status);
+            task.setPolicyStatus(policyStatus);
+            records.getCatalogProvider().save(task, all);
+        }
     }
 
     /** The run state recorded for a task key, or null. */
