@@ -383,10 +383,10 @@ public class ProtectionJobExecutorSWF implements JobExecutor {
 		mail.setAttachment(attachmentList);
 
 		final NotificationService notificationService = (NotificationService) notificationServiceFactory.getService();
-		// Sends only when the property equals "failed" and the status name is not SUCCESS. Any
+		// Sends only when the property equals "failed" and the status name is not COMPLETED. Any
 		// other property value sends nothing.
 		if (notificationEnableStatus.equals("failed")) {
-			if (!(status.equals("SUCCESS"))) {
+			if (!(status.equals("COMPLETED"))) {
 				notificationService.sendNotification(mail);
 			}
 		}

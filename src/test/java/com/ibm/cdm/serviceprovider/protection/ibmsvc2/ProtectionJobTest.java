@@ -1,0 +1,314 @@
+package com.ibm.cdm.serviceprovider.protection.ibmsvc2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2EmulatedConsistGroup;
+import com.syncsort.dp.xsb.catalog.catalogprovider.CatalogFactory;
+import com.syncsort.dp.xsb.catalog.catalogprovider.DTOCatalogProvider;
+import com.syncsort.dp.xsb.commons.UserContext;
+import com.syncsort.dp.xsb.commons.policy.XSBStatus;
+import com.syncsort.dp.xsb.commons.schema.SchemaItem;
+import com.syncsort.dp.xsb.commons.schema.SchemaNameValue;
+import com.syncsort.dp.xsb.executor.notify.NotificationRequest;
+import com.syncsort.dp.xsb.job.JobAction;
+import com.syncsort.dp.xsb.job.JobEvent;
+import com.syncsort.dp.xsb.job.JobTaskParameters;
+import com.syncsort.dp.xsb.job.JobsessionContext;
+import com.syncsort.dp.xsb.job.TaskContext;
+import com.syncsort.dp.xsb.job.executor.ChunkExecutor;
+import com.syncsort.dp.xsb.job.executor.TaskExecutor;
+import com.syncsort.dp.xsb.persistence.dao.EndeavourPolicyDAO;
+import com.syncsort.dp.xsb.persistence.dto.EndeavourJobDTO;
+import com.syncsort.dp.xsb.service.authentication.AuthService;
+import com.syncsort.dp.xsb.service.notification.NotificationServiceFactory;
+import com.syncsort.dp.xsb.service.preference.util.PreferenceUtil;
+import com.syncsort.dp.xsb.serviceprovider.commons.policy.JobAndTaskContextUtils;
+
+import java.net.URLEncoder;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.host.HostTestSupport;
+import standin.ibmsvc2.IBMSVC2StandIn;
+import standin.ibmsvc2.IBMSVC2StandInCli;
+
+/**
+ * The protection (snapshot) job over the host's endpoints: the stand-in system registered, an SLA
+ * with a SNAPSHOT sub-policy, a policy on volumes of the system, started through the policy's start
+ * action; results read on the system (CLI) and in the "recovery" catalog (its REST API).
+ */
+public class ProtectionJobTest extends HostTestSupport {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+    private static final String API = "/api/ibmsvc2/";
+    private static final String TYPE = "com.ibm.cdm.serviceprovider.protection.ibmsvc2";
+
+    private static IBMSVC2StandIn sys;
+    private static String sysHref;
+
+    /** The stand-in system's registration (one at a time): the one there is, else a new one. */
+    @BeforeClass
+    public static void system() throws Exception {
+        sys = host.getStorageSystem();
+        for (JsonNode r : ok("GET", API, null).get("ibmsvc2s")) {
+            if (sys.getAddress().equals(r.path("hostAddress").asText())) {
+                sysHref = r.at("/links/self/href").asText();
+            }
+        }
+        if (sysHref == null) {
+            JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"p7 svc\",\"username\":\"" + sys.getUser()
+                    + "\",\"password\":\"" + sys.getPassword() + "\"}");
+            sysHref = ok("POST", API, "{\"name\":\"p7-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
+                    + user.at("/links/self/href").asText() + "\"}}").at("/links/self/href").asText();
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static JsonNode ok(String method, String path, String body) throws Exception {
+        HttpResponse<String> r = call(method, path.replaceFirst("^http://[^/]+", ""), body);
+        assertTrue(method + " " + path + ": " + r.statusCode() + " " + r.body(), r.statusCode() / 100 == 2);
+        return r.body().isEmpty() ? null : JSON.readTree(r.body());
+    }
+
+    private static String cli(String cmd) {
+        IBMSVC2StandInCli.Result r = sys.execute(cmd);
+        assertEquals(r.stderr, 0, r.exitStatus);
+        return r.stdout;
+    }
+
+    /** Makes volumes tag0..tagN-1 on the system and returns their hrefs, in that order. */
+    private static List<String> volumes(String tag, int n) throws Exception {
+        List<String> hrefs = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            cli("mkvdisk -mdiskgrp Pool0 -iogrp 0 -size 1 -unit gb -name " + tag + i);
+            hrefs.add(null);
+        }
+        for (JsonNode v : ok("GET", sysHref + "/volume", null).get("volumes")) {
+            String name = v.path("name").asText();
+            if (name.matches(tag + "\\d+")) {
+                hrefs.set(Integer.parseInt(name.substring(tag.length())), v.at("/links/self/href").asText());
+            }
+        }
+        return hrefs;
+    }
+
+    /** An SLA with one SNAPSHOT sub-policy "Gold" labelled tag, into Pool0; returns its id. */
+    private static String sla(String tag, String retention) throws Exception {
+        String pool = null;
+        for (JsonNode p : ok("GET", sysHref + "/mdiskgroup", null).get("mdiskgroups")) {
+            if ("Pool0".equals(p.path("name").asText())) {
+                pool = p.at("/links/self/href").asText();
+            }
+        }
+        return ok("POST", "/api/spec/storageprofile", "{\"name\":\"" + tag + "\",\"spec\":{\"subpolicy\":[{\"name\":\"Gold\","
+                + "\"type\":\"SNAPSHOT\",\"subtype\":\"IBMSVC2\",\"label\":\"" + tag + "\",\"retention\":" + retention + ","
+                + "\"destination\":{\"href\":\"" + pool + "\",\"resourceType\":\"resourcepool\"}}]}}").get("id").asText();
+    }
+
+    /** A protection policy on the volumes with the SLA; returns its id. */
+    private static String policy(String tag, List<String> volumes, String slaId, boolean cg) throws Exception {
+        StringBuilder src = new StringBuilder();
+        for (String v : volumes) {
+            src.append(src.length() == 0 ? "" : ",").append("{\"href\":\"").append(v).append("\",\"resourceType\":\"volume\"}");
+        }
+        return ok("POST", "/api/endeavour/policy", "{\"name\":\"" + tag + "\",\"type\":\"" + TYPE + "\",\"spec\":{\"source\":[" + src
+                + "],\"storageworkflow\":[{\"id\":\"" + slaId + "\",\"name\":\"" + tag + "\",\"type\":\"ibmsvc2\"}],"
+                + "\"option\":{\"skipflashcopytargets\":false,\"createconsistencygroup\":" + cg + "},"
+                + "\"notification\":[\"ops@example.com\"]}}").get("id").asText();
+    }
+
+    private static JsonNode start(String policyId, String slaId) throws Exception {
+        return ok("POST", "/api/endeavour/policy/" + policyId + "?action=start", "{\"actionname\":\"" + slaId + "\"}");
+    }
+
+    /** lsvolumesnapshot rows (column name → value) of the volumes named tag&lt;n&gt;. */
+    private static List<Map<String, String>> snapshots(String tag) {
+        String[] lines = cli("lsvolumesnapshot -delim ,").split("\n");
+        String[] head = lines[0].split(",", -1);
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int i = 1; i < lines.length; i++) {
+            String[] cells = lines[i].split(",", -1);
+            Map<String, String> row = new LinkedHashMap<>();
+            for (int c = 0; c < head.length; c++) {
+                row.put(head[c], cells[c]);
+            }
+            if (row.get("volume_name").matches(tag + "\\d+")) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The objects of a type in the recovery catalog (its REST API) with property = value. */
+    private static JsonNode recovery(String type, String property, Object value) throws Exception {
+        String filter = "[{\"property\":\"" + property + "\",\"op\":\"=\",\"value\":" + JSON.writeValueAsString(value) + "}]";
+        return ok("GET", "/api/endeavour/catalog/recovery/" + type + "?pageSize=100&filter="
+                + URLEncoder.encode(filter, StandardCharsets.UTF_8.name()), null).get("children");
+    }
+
+    private static <T> T bean(Class<T> type) {
+        return host.getContext().getBean(type);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /**
+     * Two runs with retention 1: one snapshot per volume is left on the system (the second run's,
+     * in the SLA's pool, named with the sub-policy's prefix) and only the second run's recovery
+     * points and snapshots in the catalog; completed runs send no notification.
+     */
+    @Test
+    public void snapshotJobKeepsRetention() throws Exception {
+        String tag = "p7s" + System.nanoTime() % 100000 + "v";
+        List<String> vols = volumes(tag, 2);
+        String slaId = sla(tag, "{\"num\":1}");
+        String pid = policy(tag, vols, slaId, false);
+        JsonNode first = start(pid, slaId);
+        JsonNode second = start(pid, slaId);
+        assertEquals(second.toString(), "COMPLETED", second.get("status").asText());
+        assertEquals("COMPLETED", first.get("status").asText());
+
+        List<Map<String, String>> snaps = snapshots(tag);
+        assertEquals(snaps.toString(), 2, snaps.size());
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> s : snaps) {
+            assertTrue(s.toString(), s.get("snapshot_name").startsWith("snap_" + pid + "_" + tag + "_"));
+            assertTrue(s.toString(), s.get("snapshot_name").endsWith("_" + s.get("volume_name")));
+            assertEquals(Integer.valueOf(0), sys.getModel().snapshots.get(Integer.valueOf(s.get("snapshot_id"))).poolId);
+            ids.add(s.get("snapshot_id"));
+        }
+        JsonNode points = recovery("recoverypoint", "policyId", Long.valueOf(pid));
+        assertEquals(2, points.size());
+        for (JsonNode rp : points) {
+            assertEquals(second.get("id").asLong(), rp.at("/properties/sessionId").asLong());
+        }
+        JsonNode copies = recovery("ibm2volumesnapshot", "jobId", pid);
+        assertEquals(2, copies.size());
+        for (JsonNode c : copies) {
+            assertTrue(ids.contains(c.at("/properties/snapshotId").asText()));
+        }
+        for (NotificationRequest n : bean(NotificationServiceFactory.class).getService().getNotifications()) {
+            assertFalse(n.getJobsessionId().equals(first.get("id").asLong()) || n.getJobsessionId().equals(second.get("id").asLong()));
+        }
+    }
+
+    /** Consistency-group mode: one group snapshot of all volumes per run, the older one condensed. */
+    @Test
+    public void consistencyGroupJob() throws Exception {
+        String tag = "p7c" + System.nanoTime() % 100000 + "v";
+        List<String> vols = volumes(tag, 2);
+        String slaId = sla(tag, "{\"num\":1}");
+        String pid = policy(tag, vols, slaId, true);
+        start(pid, slaId);
+        JsonNode second = start(pid, slaId);
+        assertEquals(second.toString(), "COMPLETED", second.get("status").asText());
+
+        List<Map<String, String>> snaps = snapshots(tag);
+        assertEquals(snaps.toString(), 2, snaps.size());
+        assertEquals(snaps.get(0).get("snapshot_id"), snaps.get(1).get("snapshot_id"));
+        assertTrue(snaps.get(0).get("snapshot_name").matches("snap_" + pid + "_" + tag + "_\\d{12}"));
+        DTOCatalogProvider catalog = bean(CatalogFactory.class).getCatalog("recovery", null).connect(null);
+        List<IBMSVC2EmulatedConsistGroup> groups = catalog.query(new IBMSVC2EmulatedConsistGroup(),
+                "[{\"property\":\"jobId\",\"op\":\"=\",\"value\":\"" + pid + "\"}]", null, 0, 0, "BASEONLY");
+        assertEquals(1, groups.size());
+        assertEquals(snaps.get(0).get("snapshot_name"), groups.get(0).getName());
+        assertEquals(second.get("id").asLong(), groups.get(0).getSessionId().longValue());
+        assertEquals(2, recovery("recoverypoint", "sessionId", second.get("id").asLong()).size());
+    }
+
+    /**
+     * With condense off during backup, two runs leave two snapshots per volume; the maintenance
+     * task then condenses the expired (older) session on the system and in the catalog.
+     */
+    @Test
+    public void maintenanceCondensesExpiredSessions() throws Exception {
+        String tag = "p7m" + System.nanoTime() % 100000 + "v";
+        List<String> vols = volumes(tag, 2);
+        String slaId = sla(tag, "{\"num\":1}");
+        String pid = policy(tag, vols, slaId, false);
+        PreferenceUtil.setValue("pref.job.condense.inBackup.ibmsvc2", Boolean.FALSE);
+        JsonNode first;
+        try {
+            first = start(pid, slaId);
+            start(pid, slaId);
+        } finally {
+            PreferenceUtil.setValue("pref.job.condense.inBackup.ibmsvc2", null);
+        }
+        assertEquals(4, snapshots(tag).size());
+        assertEquals(2, recovery("ibm2volumesnapshot", "sessionId", first.get("id").asLong()).size());
+
+        PreferenceUtil.setValue("pref.job.condense.inMaintenance.ibmsvc2", Boolean.TRUE);
+        XSBStatus status;
+        try {
+            status = maintenance();
+        } finally {
+            PreferenceUtil.setValue("pref.job.condense.inMaintenance.ibmsvc2", null);
+        }
+        assertEquals(XSBStatus.COMPLETED, status);
+        List<Map<String, String>> snaps = snapshots(tag);
+        assertEquals(snaps.toString(), 2, snaps.size());
+        assertEquals(0, recovery("ibm2volumesnapshot", "sessionId", first.get("id").asLong()).size());
+        assertEquals(2, recovery("ibm2volumesnapshot", "jobId", pid).size());
+    }
+
+    /** Runs the maintenance task as the host's maintenance job does, through 014's factories. */
+    private static XSBStatus maintenance() {
+        JobsessionContext jc = new JobsessionContext(0L, null, null, new UserContext("admin"));
+        jc.setProperty("userSessionId", bean(AuthService.class).loginAsUser(jc.getRunAsUserContext()));
+        JobTaskParameters jp = new JobTaskParameters();
+        jp.setTaskType("Maintenance");
+        jp.setTaskExecutorType("IBM_SVC2_MAINTENANCE_TASK");
+        TaskContext tc = new TaskContext(0L, jp, jc);
+        TaskExecutor te = bean(ProtectionTaskExecutorInstanceFactory.class).getTaskExecutor(jp.getTaskExecutorType());
+        te.beforeExecution(tc);
+        ChunkExecutor ce = bean(ProtectionChunkExecutorInstanceFactory.class).getChunkExecutor(tc.getStepExecutorType());
+        ce.beforeExecution(tc);
+        Object item;
+        while ((item = ce.next()) != null) {
+            ce.consume(ce.process(item));
+        }
+        ce.afterExecution(XSBStatus.COMPLETED);
+        te.afterExecution(XSBStatus.COMPLETED);
+        return JobAndTaskContextUtils.getSummaryTaskInfo(tc).getExecutionResult();
+    }
+
+    /**
+     * Policy events: CREATE/UPDATE give the job a start action choosing among the policy's SLAs and
+     * a cancel action. A start naming an SLA the policy does not use fails the session.
+     */
+    @Test
+    public void jobActionsAndUnknownSla() throws Exception {
+        String tag = "p7e" + System.nanoTime() % 100000 + "v";
+        String slaId = sla(tag, "{\"age\":7}");
+        String pid = policy(tag, volumes(tag, 1), slaId, false);
+        EndeavourJobDTO job = new EndeavourJobDTO();
+        bean(ProtectionJobExecutorInstanceFactory.class).getJobExecutor(TYPE, null)
+                .notify(new JobEvent("UPDATE", bean(EndeavourPolicyDAO.class).read(Long.parseLong(pid)), job, null));
+        List<String> names = new ArrayList<>();
+        for (JobAction a : job.getActions()) {
+            names.add(a.getName());
+            if ("start".equals(a.getName())) {
+                SchemaNameValue choice = (SchemaNameValue) ((SchemaItem) a.getParameters().get("actionname")).getValues().get(0);
+                assertEquals(slaId, choice.getValue());
+                assertEquals(tag, choice.getName());
+            }
+        }
+        names.sort(null);
+        assertEquals("[cancel, start]", names.toString());
+
+        assertEquals("FAILED", start(pid, "999999").get("status").asText());
+        assertEquals(0, snapshots(tag).size());
+    }
+}
