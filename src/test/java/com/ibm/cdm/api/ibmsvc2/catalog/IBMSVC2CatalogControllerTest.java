@@ -75,6 +75,7 @@ public class IBMSVC2CatalogControllerTest extends HostTestSupport {
                 + "\"storageworkflow\":[{\"id\":\"" + sla + "\",\"name\":\"" + tag + "\",\"type\":\"ibmsvc2\"}],"
                 + "\"option\":{\"skipflashcopytargets\":false,\"createconsistencygroup\":false}}}").get("id").asText();
         for (int run = 0; run < 2; run++) {
+            Thread.sleep(1100); // snapshot names carry the run's time to the second: runs a second apart
             JsonNode s = ok("POST", "/api/endeavour/policy/" + policy + "?action=start", "{\"actionname\":\"" + sla + "\"}");
             assertEquals(s.toString(), "COMPLETED", s.get("status").asText());
             sessions[run] = s.get("id").asLong();

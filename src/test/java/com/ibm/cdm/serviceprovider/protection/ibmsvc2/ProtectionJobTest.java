@@ -130,6 +130,7 @@ public class ProtectionJobTest extends HostTestSupport {
     }
 
     private static JsonNode start(String policyId, String slaId) throws Exception {
+        Thread.sleep(1100); // snapshot names carry the run's time to the second: runs a second apart
         return ok("POST", "/api/endeavour/policy/" + policyId + "?action=start", "{\"actionname\":\"" + slaId + "\"}");
     }
 
