@@ -867,7 +867,7 @@ public class IBMSVC2StandInCli {
 		r.p("panel_name", n.panelName).p("enclosure_id", 1).p("canister_id", n.canisterId)
 				.p("enclosure_serial_number", "78E0001");
 		if (detail) {
-			r.p("service_IP_address", n.serviceIp).p("service_gateway", "192.168.70.1")
+			r.p("service_IP_address", n.serviceIp).p("service_gateway", "192.0.2.1")
 					.p("service_subnet_mask", "255.255.255.0").p("service_IP_address_6", "").p("service_gateway_6", "")
 					.p("service_prefix_6", "").p("service_IP_mode", "static").p("service_IP_mode_6", "");
 		}

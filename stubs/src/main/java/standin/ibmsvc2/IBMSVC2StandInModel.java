@@ -277,7 +277,7 @@ public class IBMSVC2StandInModel {
 			n.configNode = i == 1;
 			n.fcWwpns = new String[] { String.format("50000AA00C1%03X%02X", i, 1), String.format("50000AA00C1%03X%02X", i, 2) };
 			n.iscsiName = "iqn.2024-01.org.standin:" + clusterName + ".node" + i;
-			n.serviceIp = "192.168.70.1" + (20 + i);
+			n.serviceIp = "192.0.2.1" + (20 + i);
 			n.panelName = String.format("78E0%03d-%d", 1, i);
 			n.canisterId = i;
 			nodes.put(i, n);
@@ -299,9 +299,9 @@ public class IBMSVC2StandInModel {
 					ip.failover = f == 1;
 					ip.mac = String.format("02:00:0a:00:%02x:%02x", i, p);
 					if (p == 1 && f == 0) {
-						ip.ip = "192.168.70." + (120 + i);
+						ip.ip = "192.0.2." + (120 + i);
 						ip.mask = "255.255.255.0";
-						ip.gateway = "192.168.70.1";
+						ip.gateway = "192.0.2.1";
 					}
 					portIps.add(ip);
 				}
