@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiFunction;
+import java.util.function.Predicate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -157,12 +158,13 @@ public class JobRunner {
         while ((task = queue.poll()) != null) {
             task.setJobsessionId(sessionId);
             TaskContext tc = new TaskContext(taskIds.incrementAndGet(), task, jc);
-            TaskExecutor te = find(TaskExecutorInstanceFactory.class, task.getTaskExecutorType()).getTaskExecutor(task.getTaskExecutorType());
+            String taskType = task.getTaskExecutorType();
+            TaskExecutor te = find(TaskExecutorInstanceFactory.class, taskType, f -> f.acceptType(taskType)).getTaskExecutor(taskType);
             XSBStatus status = XSBStatus.COMPLETED;
             try {
                 te.beforeExecution(tc);
                 String chunkType = tc.getStepExecutorType();
-                ChunkExecutor ce = find(ChunkExecutorInstanceFactory.class, chunkType).getChunkExecutor(chunkType);
+                ChunkExecutor ce = find(ChunkExecutorInstanceFactory.class, chunkType, f -> f.acceptType(chunkType)).getChunkExecutor(chunkType);
                 try {
                     ce.beforeExecution(tc);
                     Object item;
@@ -206,11 +208,9 @@ public class JobRunner {
         return null;
     }
 
-    private <F> F find(Class<F> factoryType, String type) {
+    private <F> F find(Class<F> factoryType, String type, Predicate<F> accepts) {
         for (F f : context.getBeansOfType(factoryType).values()) {
-            boolean accepts = f instanceof TaskExecutorInstanceFactory ? ((TaskExecutorInstanceFactory) f).acceptType(type)
-                    : ((ChunkExecutorInstanceFactory) f).acceptType(type);
-            if (accepts) {
+            if (accepts.test(f)) {
                 return f;
             }
         }
