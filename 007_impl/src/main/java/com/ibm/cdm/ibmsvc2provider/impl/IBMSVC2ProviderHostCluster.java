@@ -48,6 +48,7 @@ public class IBMSVC2ProviderHostCluster {
             if (property.getName().equals("id")) {
                 hostClusterId = property.getValue();
                 hostCluster.setIbmSvc2HostClusterId(hostClusterId);
+                hostCluster.setPrimaryKey("ibmsvc2." + clusterId + "." + hostClusterId);
             } else if (property.getName().equals("name")) {
                 hostClusterName = property.getValue();
                 hostCluster.setName(hostClusterName);

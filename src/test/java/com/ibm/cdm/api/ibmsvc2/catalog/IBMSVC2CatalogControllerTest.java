@@ -123,6 +123,7 @@ public class IBMSVC2CatalogControllerTest extends HostTestSupport {
         assertEquals(1, byPk.get("volumes").size());
         JsonNode one = ok("GET", vol() + "?time=0", null);
         assertEquals(volName, one.get("name").asText());
+        status(404, "GET", API + sysId + "/volume/x?time=0", null);
     }
 
     @Test
@@ -173,6 +174,7 @@ public class IBMSVC2CatalogControllerTest extends HostTestSupport {
         JsonNode one = ok("GET", API + sysId + "/recoverypoint/" + rp, null);
         assertEquals(rp, one.get("id").asText());
         assertTrue(one.at("/links/ibmsvc2volumesnapshots/href").asText().contains("ibm2volumesnapshot"));
+        status(404, "GET", API + sysId + "/recoverypoint/x", null);
     }
 
     @Test

@@ -150,6 +150,10 @@ public class InventoryJobTest extends HostTestSupport {
         String clusters = "/api/endeavour/catalog/ibmsvc2/hostcluster?collection=VERSIONONLY&filter=" + filter("jobId", pid, "name", tag);
         assertEquals(last, ok("GET", clusters, null).at("/children/0/properties/sessionId").asLong());
         assertEquals(1, ok("GET", clusters, null).get("total").asInt());
+        String pk = ok("GET", clusters, null).at("/children/0/properties/pk").asText();
+        assertTrue(pk, pk.matches("ibmsvc2\\.\\w+\\.\\d+"));
+        assertEquals(tag, ok("GET", "/api/endeavour/catalog/ibmsvc2/hostcluster/pk." + pk + "/versions", null)
+                .at("/contents/0/properties/name").asText());
         sys.execute("rmhostcluster " + tag);
         final Long session = last;
         assertFalse(host.getContext().getBean(NotificationServiceFactory.class).getService().getNotifications().stream()

@@ -1,7 +1,8 @@
 // Stand-in for the host server's framework (not part of this project's code): a client of the
 // host's REST API. Paths are resolved against the base URL (default http://localhost:8082/, set
 // per bean with setBaseUrl or per owner class with setUrls); hrefs are used as they are. Every
-// call carries the given login session in the session header and exchanges JSON.
+// call carries the given login session in the session header and exchanges JSON; a GET of what
+// the server does not hold (404) answers null.
 package com.syncsort.dp.xsb.restclient;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -12,6 +13,7 @@ import java.net.URI;
 
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -84,7 +86,14 @@ public class RestClient {
     private <T> T exchange(String url, HttpMethod method, Object body, Class<T> clazz, String sessionId) {
         HttpEntity<Object> request = new HttpEntity<Object>(body,
                 HttpUtil.getHttpRequestWithHeaders(sessionId).getHeaders());
-        return restTemplate.exchange(toUri(url), method, request, clazz).getBody();
+        try {
+            return restTemplate.exchange(toUri(url), method, request, clazz).getBody();
+        } catch (HttpClientErrorException.NotFound e) {
+            if (method == HttpMethod.GET) {
+                return null;
+            }
+            throw e;
+        }
     }
 
     /** URLs are sent as given (callers encode their query values); others are encoded here. */
