@@ -58,7 +58,7 @@ public class IndexEngineStandIn {
 	public static final String PROP_SCAN_DELAY = "indexengine.standin.scandelayms";
 
 	public static final String RELEASE = "1.0.0-standin";
-	static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+	public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
 	static final String RUNNING = "running";
 	static final String COMPLETED = "completed";
@@ -140,6 +140,18 @@ public class IndexEngineStandIn {
 
 	public int getPort() {
 		return server == null ? port : server.getAddress().getPort();
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
