@@ -12,13 +12,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.cdm.securityscanserverprovider.common.SecurityServer;
 import com.ibm.cdm.securityscanserverprovider.exception.SecurityServerExceptions;
 import com.ibm.cdm.securityscanserverprovider.impl.indexengine.IESecurityScanServerIn;
-import com.ibm.cdm.securityscanserverprovider.impl.indexengine.IESecurityScanServerOut;
 import com.ibm.cdm.securityscanserverprovider.impl.indexengine.restapi.Filters;
 import com.ibm.cdm.securityscanserverprovider.impl.indexengine.restapi.RestAPI;
 import com.syncsort.dp.xsb.commons.security.PasswordUtils;
 import com.syncsort.dp.xsb.persistence.dao.EndeavourPolicyDAO;
 import com.syncsort.dp.xsb.persistence.dao.IdentityUserDAO;
-import com.syncsort.dp.xsb.persistence.dao.SecurityScanServerDAO;
 import com.syncsort.dp.xsb.persistence.dao.StorageProfileDAO;
 import com.syncsort.dp.xsb.persistence.dto.EndeavourPolicyDTO;
 import com.syncsort.dp.xsb.persistence.dto.IdentityUserDTO;
@@ -42,6 +40,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import standin.host.HostTestSupport;
+import standin.host.SecurityScanExample;
 import standin.indexengine.IndexEngineStandIn;
 
 /**
@@ -177,10 +176,7 @@ public class SecurityScanServerTest extends HostTestSupport {
 		}
 	}
 
-	/**
-	 * A caller of the scan calls restores the stored server_in and server_out on a new security
-	 * server instance, as the registration does.
-	 */
+	/** The scan calls on a registered server's security server, taken as the host takes it. */
 	@Test
 	public void scanCallsOnARegisteredServer() throws Exception {
 		IndexEngineStandIn engine = new IndexEngineStandIn("127.0.0.23", IE_PORT, "admin", "passw0rd", 20).start();
@@ -195,7 +191,7 @@ public class SecurityScanServerTest extends HostTestSupport {
 			assertEquals(r.body(), 201, r.statusCode());
 			String id = om.readTree(r.body()).get("id").asText();
 
-			SecurityServer server = restore(id);
+			SecurityServer server = SecurityScanExample.securityServer(host.getContext(), Long.parseLong(id));
 			IESecurityScanServerIn in = (IESecurityScanServerIn) server.getSecurityServerIn();
 			in.setScanPolicy(unique("policy"));
 			in.setScanDirectory(dir.toString());
@@ -228,7 +224,7 @@ public class SecurityScanServerTest extends HostTestSupport {
 			}
 			assertEquals(204, call("DELETE", API + id, null).statusCode());
 			try {
-				restore(null).getSecurityScanServerVersion(null);
+				((SecurityServer) host.getContext().getBean("IESecurityServer")).getSecurityScanServerVersion(null);
 				fail("version read from no server");
 			} catch (SecurityServerExceptions e) {
 				assertTrue(e.getMessage().contains("Version"));
@@ -249,19 +245,8 @@ public class SecurityScanServerTest extends HostTestSupport {
 		throw new AssertionError("scan job " + job + " did not end");
 	}
 
-	/** A new security server instance with the stored server data of the record (none for null). */
-	private static SecurityServer restore(String id) throws Exception {
-		SecurityServer server = (SecurityServer) host.getContext().getBean("IESecurityServer");
-		if (id != null) {
-			Map<String, Object> data = host.getContext().getBean(SecurityScanServerDAO.class).read(Long.parseLong(id)).getServerdata();
-			server.setSecurityServerIn(om.readValue((String) data.get("server_in"), IESecurityScanServerIn.class));
-			server.setSecurityServerOut(om.readValue((String) data.get("server_out"), IESecurityScanServerOut.class));
-		}
-		return server;
-	}
-
 	private static String session(String id) throws Exception {
-		return restore(id).getSecurityServerOut().getReg_data().get("sessionId").toString();
+		return SecurityScanExample.securityServer(host.getContext(), Long.parseLong(id)).getSecurityServerOut().getReg_data().get("sessionId").toString();
 	}
 
 	private static void assertStatus(int status, String method, String json, String error, String... id) throws Exception {
