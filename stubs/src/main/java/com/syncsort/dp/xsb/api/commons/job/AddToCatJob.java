@@ -5,6 +5,7 @@
 package com.syncsort.dp.xsb.api.commons.job;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.ibm.cdm.serviceprovider.catalog.ibmsvc2.IBM2ServiceProviderConstants;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -30,7 +31,7 @@ public final class AddToCatJob {
     public static final String HOST_URL = "http://localhost:8082";
     public static final String POLICY_URL = HOST_URL + "/api/endeavour/policy";
     public static final String INVENTORY_JOB_NAME = "IBM HLO Catalog";
-    public static final String INVENTORY_POLICY_TYPE = "CATALOG.IBM";
+    public static final String INVENTORY_POLICY_TYPE = IBM2ServiceProviderConstants.POLICY_TYPE;
 
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
