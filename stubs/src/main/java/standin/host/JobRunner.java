@@ -3,11 +3,14 @@
 // through them and drives them: the job plans its first task; each task's executor names its chunk
 // executor, whose next/process/consume loop may queue more tasks; then the job's post-processing
 // tasks and its afterExecution. Each run is a job session (JobsessionDAO) whose job log LogUtil
-// collects. Maintenance tasks run one at a time, each in a job session of its own (runTask).
+// collects. The host's maintenance job is a built-in policy of type MAINTENANCE_JOB, started like any
+// other: it runs each plug-in's maintenance task (MAINTENANCE_TASKS) in one job session.
 package standin.host;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -15,12 +18,17 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiFunction;
 import java.util.function.Predicate;
 
+import javax.annotation.PostConstruct;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 
+import com.ibm.cdm.serviceprovider.catalog.ibmsvc2.IBM2ServiceProviderConstants;
+import com.ibm.cdm.serviceprovider.protection.ibmsvc2.ProtectionServiceProviderConstants;
 import com.syncsort.dp.xsb.commons.LogUtil;
+import com.syncsort.dp.xsb.commons.SessionIdentifier;
 import com.syncsort.dp.xsb.commons.UserContext;
 import com.syncsort.dp.xsb.commons.policy.XSBStatus;
 import com.syncsort.dp.xsb.job.ExecutionResult;
@@ -34,10 +42,12 @@ import com.syncsort.dp.xsb.job.executor.JobExecutor;
 import com.syncsort.dp.xsb.job.executor.JobExecutorInstanceFactory;
 import com.syncsort.dp.xsb.job.executor.TaskExecutor;
 import com.syncsort.dp.xsb.job.executor.TaskExecutorInstanceFactory;
+import com.syncsort.dp.xsb.persistence.dao.EndeavourPolicyDAO;
 import com.syncsort.dp.xsb.persistence.dao.JobsessionDAO;
 import com.syncsort.dp.xsb.persistence.dto.EndeavourJobDTO;
 import com.syncsort.dp.xsb.persistence.dto.EndeavourPolicyDTO;
 import com.syncsort.dp.xsb.persistence.dto.JobsessionDTO;
+import com.syncsort.dp.xsb.service.authentication.AuthService;
 
 public class JobRunner {
 
@@ -45,12 +55,21 @@ public class JobRunner {
 
     public static final String POST_PROCESSING_ACTION = "JobPostProcessingAction";
     public static final String MAINTENANCE_JOB = "Maintenance";
+    /** The plug-ins' maintenance task types (task types that their task factories accept). */
+    static final List<String> MAINTENANCE_TASKS = Arrays.asList(IBM2ServiceProviderConstants.TASK_TYPE_MAINTENANCE,
+            ProtectionServiceProviderConstants.TASK_TYPE_MAINTENANCE);
 
     @Autowired
     private ApplicationContext context;
 
     @Autowired
     private JobsessionDAO jobsessionDAO;
+
+    @Autowired
+    private EndeavourPolicyDAO policyDAO;
+
+    @Autowired
+    private AuthService authService;
 
     private final AtomicLong taskIds = new AtomicLong();
 
@@ -69,6 +88,9 @@ public class JobRunner {
      * start action's "actionname"), and returns the finished job session.
      */
     public JobsessionDTO run(EndeavourPolicyDTO policy, Map<String, Object> properties) {
+        if (MAINTENANCE_JOB.equals(policy.getType())) {
+            return inSession(policy, properties, this::runMaintenance);
+        }
         JobExecutor je = jobExecutor(policy);
         if (je == null) {
             throw new IllegalArgumentException("No job executor accepts policy type " + policy.getType());
@@ -76,26 +98,31 @@ public class JobRunner {
         return inSession(policy, properties, (jc, sessionId) -> runJob(je, jc, sessionId));
     }
 
-    /**
-     * Runs one task of the given executor type (e.g. a plug-in's maintenance task) as the host's
-     * maintenance job does, in a job session of its own, and returns the finished job session.
-     */
-    public JobsessionDTO runTask(String taskExecutorType) {
+    /** Stores the host's maintenance job, a policy that the policy endpoint lists and starts. */
+    @PostConstruct
+    public void createMaintenanceJob() {
         EndeavourPolicyDTO maintenance = new EndeavourPolicyDTO();
         maintenance.setName(MAINTENANCE_JOB);
         maintenance.setDisplayName(MAINTENANCE_JOB);
         maintenance.setType(MAINTENANCE_JOB);
-        return inSession(maintenance, null, (jc, sessionId) -> {
+        policyDAO.create(maintenance);
+    }
+
+    /** Runs each plug-in's maintenance task, logged in as the run-as user like the plug-ins' jobs. */
+    private XSBStatus runMaintenance(JobsessionContext jc, Long sessionId) {
+        SessionIdentifier login = authService.loginAsUser(jc.getRunAsUserContext());
+        jc.setProperty("userSessionId", login);
+        List<XSBStatus> statuses = new ArrayList<>();
+        for (String type : MAINTENANCE_TASKS) {
             JobTaskParameters task = new JobTaskParameters();
             task.setTaskType(MAINTENANCE_JOB);
-            task.setTaskName(taskExecutorType);
-            task.setTaskExecutorType(taskExecutorType);
-            Deque<JobTaskParameters> queue = new ArrayDeque<>();
-            queue.add(task);
-            List<XSBStatus> statuses = new ArrayList<>();
-            runTasks(queue, jc, sessionId, statuses);
-            return aggregate(statuses);
-        });
+            task.setTaskName(type);
+            task.setTaskExecutorType(type);
+            runTasks(new ArrayDeque<>(Collections.singletonList(task)), jc, sessionId, statuses);
+            LogUtil.jobLog(logger, "Maintenance task " + type + ": " + statuses.get(statuses.size() - 1));
+        }
+        authService.deleteSession(login);
+        return aggregate(statuses);
     }
 
     private JobsessionDTO inSession(EndeavourPolicyDTO policy, Map<String, Object> properties,

@@ -35,10 +35,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.host.HostTestSupport;
-import standin.host.JobRunner;
 import standin.ibmsvc2.IBMSVC2StandIn;
 
-/** The inventory job (011) and its maintenance task, on the stand-in system registered through /api/ibmsvc2. */
+/** The inventory job (011), on the stand-in system registered through /api/ibmsvc2. */
 public class InventoryJobTest extends HostTestSupport {
 
     private static final ObjectMapper JSON = new ObjectMapper();
@@ -190,20 +189,6 @@ public class InventoryJobTest extends HostTestSupport {
         assertEquals(XSBStatus.PARTIAL, te.afterExecution(XSBStatus.COMPLETED).getStatus());
         assertTrue(ok("GET", "/api/endeavour/catalog/ibmsvc2/volume?collection=VERSIONONLY&filter=" + filter("jobId",
                 String.valueOf(policy.getId()), "sessionId", String.valueOf(sid)), null).get("total").asInt() > 0);
-    }
-
-    /** The maintenance task removes what a deleted inventory policy cataloged and purges the policy. */
-    @Test
-    public void maintenanceCleansUpDeletedPolicy() throws Exception {
-        String pid = policy("p6gone" + System.nanoTime() % 100000, "");
-        ok("POST", "/api/endeavour/policy/" + pid + "?action=start", null);
-        String volumes = "/api/endeavour/catalog/ibmsvc2/volume?collection=BASEANDVERSION&filter=" + filter("jobId", pid);
-        assertTrue(ok("GET", volumes, null).get("total").asInt() > 0);
-        ok("DELETE", "/api/endeavour/policy/" + pid, null);
-        JobsessionDTO session = host.getContext().getBean(JobRunner.class).runTask(IBM2ServiceProviderConstants.TASK_TYPE_MAINTENANCE);
-        assertEquals("COMPLETED", session.getStatus());
-        assertEquals(0, ok("GET", volumes, null).get("total").asInt());
-        assertFalse(host.getContext().getBean(EndeavourPolicyDAO.class).listAll().stream().anyMatch(p -> pid.equals(String.valueOf(p.getId()))));
     }
 
     /** Emulated consistency groups live in this catalog: create, add a volume and a snapshot, rename, delete. */

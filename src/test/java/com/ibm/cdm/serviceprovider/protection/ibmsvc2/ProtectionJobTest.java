@@ -7,31 +7,25 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2EmulatedConsistGroup;
+import com.syncsort.dp.xsb.api.commons.job.AddToCatJob;
 import com.syncsort.dp.xsb.catalog.catalogprovider.CatalogFactory;
 import com.syncsort.dp.xsb.catalog.catalogprovider.DTOCatalogProvider;
-import com.syncsort.dp.xsb.commons.UserContext;
-import com.syncsort.dp.xsb.commons.policy.XSBStatus;
 import com.syncsort.dp.xsb.commons.schema.SchemaItem;
 import com.syncsort.dp.xsb.commons.schema.SchemaNameValue;
 import com.syncsort.dp.xsb.executor.notify.NotificationRequest;
 import com.syncsort.dp.xsb.job.JobAction;
 import com.syncsort.dp.xsb.job.JobEvent;
-import com.syncsort.dp.xsb.job.JobTaskParameters;
-import com.syncsort.dp.xsb.job.JobsessionContext;
-import com.syncsort.dp.xsb.job.TaskContext;
-import com.syncsort.dp.xsb.job.executor.ChunkExecutor;
-import com.syncsort.dp.xsb.job.executor.TaskExecutor;
 import com.syncsort.dp.xsb.persistence.dao.EndeavourPolicyDAO;
 import com.syncsort.dp.xsb.persistence.dto.EndeavourJobDTO;
-import com.syncsort.dp.xsb.service.authentication.AuthService;
+import com.syncsort.dp.xsb.restclient.CustomRestTemplate;
 import com.syncsort.dp.xsb.service.notification.NotificationServiceFactory;
 import com.syncsort.dp.xsb.service.preference.util.PreferenceUtil;
-import com.syncsort.dp.xsb.serviceprovider.commons.policy.JobAndTaskContextUtils;
 
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -230,59 +224,54 @@ public class ProtectionJobTest extends HostTestSupport {
     }
 
     /**
-     * With condense off during backup, two runs leave two snapshots per volume; the maintenance
-     * task then condenses the expired (older) session on the system and in the catalog.
+     * The host's maintenance job, started through the policy endpoint once every policy naming the
+     * system is deleted (the registration's inventory job, run; a protection policy run twice,
+     * condense left to maintenance): both plug-ins' maintenance tasks run, the expired session is
+     * condensed on the system, the policies are purged with their catalog records, and with the SLA
+     * deleted the system can be unregistered (then registered again for the other tests).
      */
     @Test
-    public void maintenanceCondensesExpiredSessions() throws Exception {
+    public void maintenanceJobPurgesDeletedPolicies() throws Exception {
         String tag = "p7m" + System.nanoTime() % 100000 + "v";
-        List<String> vols = volumes(tag, 2);
+        String sysId = sysHref.replaceFirst(".*/", "");
+        String inv = AddToCatJob.addNode(Collections.singletonMap("id", sysId), new CustomRestTemplate(), null, null).get("id").asText();
+        ok("POST", "/api/endeavour/policy/" + inv + "?action=start", null);
+        String invVolumes = "/api/endeavour/catalog/ibmsvc2/volume?collection=BASEANDVERSION&filter="
+                + URLEncoder.encode("[{\"property\":\"jobId\",\"op\":\"=\",\"value\":\"" + inv + "\"}]", "UTF-8");
+        assertTrue(ok("GET", invVolumes, null).get("total").asInt() > 0);
         String slaId = sla(tag, "{\"num\":1}");
-        String pid = policy(tag, vols, slaId, false);
+        String pid = policy(tag, volumes(tag, 2), slaId, false);
+        JsonNode session = null;
         PreferenceUtil.setValue("pref.job.condense.inBackup.ibmsvc2", Boolean.FALSE);
-        JsonNode first;
+        PreferenceUtil.setValue("pref.job.condense.inMaintenance.ibmsvc2", Boolean.TRUE);
         try {
-            first = start(pid, slaId);
             start(pid, slaId);
+            start(pid, slaId);
+            assertEquals(4, snapshots(tag).size());
+            String maintenance = null;
+            for (JsonNode p : ok("GET", "/api/endeavour/policy", null).get("policies")) {
+                if ("Maintenance".equals(p.path("type").asText())) {
+                    maintenance = p.get("id").asText();
+                } else if (p.path("spec").toString().matches(".*/api/ibmsvc2/" + sysId + "[/\"].*")) {
+                    ok("DELETE", "/api/endeavour/policy/" + p.get("id").asText(), null);
+                }
+            }
+            session = ok("POST", "/api/endeavour/policy/" + maintenance + "?action=start", null);
         } finally {
             PreferenceUtil.setValue("pref.job.condense.inBackup.ibmsvc2", null);
-        }
-        assertEquals(4, snapshots(tag).size());
-        assertEquals(2, recovery("ibm2volumesnapshot", "sessionId", first.get("id").asLong()).size());
-
-        PreferenceUtil.setValue("pref.job.condense.inMaintenance.ibmsvc2", Boolean.TRUE);
-        XSBStatus status;
-        try {
-            status = maintenance();
-        } finally {
             PreferenceUtil.setValue("pref.job.condense.inMaintenance.ibmsvc2", null);
         }
-        assertEquals(XSBStatus.COMPLETED, status);
-        List<Map<String, String>> snaps = snapshots(tag);
-        assertEquals(snaps.toString(), 2, snaps.size());
-        assertEquals(0, recovery("ibm2volumesnapshot", "sessionId", first.get("id").asLong()).size());
-        assertEquals(2, recovery("ibm2volumesnapshot", "jobId", pid).size());
-    }
-
-    /** Runs the maintenance task as the host's maintenance job does, through 014's factories. */
-    private static XSBStatus maintenance() {
-        JobsessionContext jc = new JobsessionContext(0L, null, null, new UserContext("admin"));
-        jc.setProperty("userSessionId", bean(AuthService.class).loginAsUser(jc.getRunAsUserContext()));
-        JobTaskParameters jp = new JobTaskParameters();
-        jp.setTaskType("Maintenance");
-        jp.setTaskExecutorType("IBM_SVC2_MAINTENANCE_TASK");
-        TaskContext tc = new TaskContext(0L, jp, jc);
-        TaskExecutor te = bean(ProtectionTaskExecutorInstanceFactory.class).getTaskExecutor(jp.getTaskExecutorType());
-        te.beforeExecution(tc);
-        ChunkExecutor ce = bean(ProtectionChunkExecutorInstanceFactory.class).getChunkExecutor(tc.getStepExecutorType());
-        ce.beforeExecution(tc);
-        Object item;
-        while ((item = ce.next()) != null) {
-            ce.consume(ce.process(item));
-        }
-        ce.afterExecution(XSBStatus.COMPLETED);
-        te.afterExecution(XSBStatus.COMPLETED);
-        return JobAndTaskContextUtils.getSummaryTaskInfo(tc).getExecutionResult();
+        assertEquals(session.toString(), "COMPLETED", session.get("status").asText());
+        assertTrue(session.get("log").toString(), session.get("log").toString()
+                .matches(".*IBM2_HLO_MAINTENANCE_TASK: COMPLETED.*IBM_SVC2_MAINTENANCE_TASK: COMPLETED.*"));
+        assertEquals(2, snapshots(tag).size());
+        assertEquals(0, recovery("ibm2volumesnapshot", "jobId", pid).size());
+        assertEquals(0, ok("GET", invVolumes, null).get("total").asInt());
+        ok("DELETE", "/api/spec/storageprofile/" + slaId, null); // after maintenance, which reads the retention from it
+        String user = ok("GET", sysHref, null).at("/user/href").asText();
+        assertEquals(204, call("DELETE", API + sysId, null).statusCode());
+        sysHref = ok("POST", API, "{\"name\":\"p7-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
+                + user + "\"}}").at("/links/self/href").asText();
     }
 
     /**
