@@ -24,6 +24,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -128,7 +129,7 @@ public class IBMSVC2ProviderEmulatedConsistGroup {
 		// Pass the updated set of filters back into a properly formatted filter string
         String  filter = ApiFilterUtils.getFilterString(filterSpec);
 				
-		catalogProvider.delete(new IBMSVC2EmulatedConsistGroup(), filter, 
+		catalogProvider.delete(new IBMSVC2VolumeSnapshot(), filter, 
 				FilterCriteria.CollectionCriteria.BASEANDVERSION.name());
 	}
 
@@ -398,8 +399,9 @@ public class IBMSVC2ProviderEmulatedConsistGroup {
 
     /**
      * Snapshots are found by job id and then narrowed to this group's session id, so snapshots of
-     * other sessions of the same job are kept. One failed snapshot is logged and skipped, and the
-     * group record is deleted afterwards regardless.
+     * other sessions of the same job are kept. The volumes share the group's snapshot id, which is
+     * removed once. One failed snapshot is logged and skipped. The group record is left to the
+     * catalog condense of groups whose snapshot is gone, which also removes its run's entries.
      */
     public void condenseConsistGroup(IBMSVC2Client client, IBMSVC2EmulatedConsistGroup emuConsistGroup) {
     	logger.info("Condense: Recovery Consistency Group("+emuConsistGroup.getPrimaryKey() +", " + 
@@ -407,6 +409,7 @@ public class IBMSVC2ProviderEmulatedConsistGroup {
     	
 		IBMSVC2VolumeSnapshot[] snapshots = getVolumeSnapshots(client, emuConsistGroup.getJobId());
 		logger.info("Condense: Recovery Volume Snapshots: " + snapshots.length);
+		Set<String> removed = new HashSet<String>();
     	for (IBMSVC2VolumeSnapshot snapshot: snapshots) {
     		if (!snapshot.getSessionId().equals(emuConsistGroup.getSessionId()))
     			continue;
@@ -417,16 +420,15 @@ public class IBMSVC2ProviderEmulatedConsistGroup {
     		param.setSnapshotid(snapshot.getSnapshotId());
     		// The snapshot is removed before its catalog entry is deleted. If the removal throws,
     		// the entry stays.
-    		providerSnapshot.removeSnapshot(client, param);
+    		if (!removed.contains(snapshot.getSnapshotId()))
+    			providerSnapshot.removeSnapshot(client, param);
+    		removed.add(snapshot.getSnapshotId());
     		// Delete Consistency Group Snapshot List from Recovery DB
     		deleteConsistGroupSnapshots(client, snapshot.getPrimaryKey());
     		} catch (Exception ex) {
     			logger.info("Failed to remove snapshot " + snapshot.getSnapshotId() + " from " + emuConsistGroup.getName());
     		}
     	}
-
-    	// Delete Consistency Group from Recovery DB
-		deleteConsistGroup(client, emuConsistGroup.getPrimaryKey());
     }
     
     public void condenseEmulatedConsistGroup(IBMSVC2Client client, IBMSVC2EmulatedConsistGroup emuConsistGroup) {
