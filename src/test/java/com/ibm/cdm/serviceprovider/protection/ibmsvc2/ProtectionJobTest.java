@@ -205,7 +205,11 @@ public class ProtectionJobTest extends HostTestSupport {
         }
     }
 
-    /** Consistency-group mode: one group snapshot of all volumes per run, the older one condensed. */
+    /**
+     * Consistency-group mode: one group snapshot of all volumes per run, the older one condensed on
+     * the system and in the catalog (its group, volume snapshots, versions and recovery points), so
+     * the catalog views list only the copy on the system.
+     */
     @Test
     public void consistencyGroupJob() throws Exception {
         String tag = "p7c" + System.nanoTime() % 100000 + "v";
@@ -226,7 +230,25 @@ public class ProtectionJobTest extends HostTestSupport {
         assertEquals(1, groups.size());
         assertEquals(snaps.get(0).get("snapshot_name"), groups.get(0).getName());
         assertEquals(second.get("id").asLong(), groups.get(0).getSessionId().longValue());
-        assertEquals(2, recovery("recoverypoint", "sessionId", second.get("id").asLong()).size());
+        List<String> copies = new ArrayList<>();
+        for (String type : new String[] {"recoverypoint", "ibm2volumesnapshot", "ibm2volume"}) {
+            JsonNode left = recovery(type, "jobId", pid);
+            assertEquals(type, 2, left.size());
+            for (JsonNode o : left) {
+                assertEquals(second.get("id").asLong(), o.at("/properties/sessionId").asLong());
+                if (type.equals("ibm2volumesnapshot")) {
+                    assertEquals(snaps.get(0).get("snapshot_id"), o.at("/properties/snapshotId").asText());
+                    copies.add(o.at("/properties/pk").asText());
+                }
+            }
+        }
+        for (String vol : vols) {
+            JsonNode versions = ok("GET", vol + "/version?time=0", null).get("versions");
+            assertEquals(versions.toString(), 1, versions.size());
+            JsonNode copy = ok("GET", versions.get(0).at("/links/copies/href").asText(), null).get("copies");
+            assertEquals(copy.toString(), 1, copy.size());
+            assertTrue(copy.toString(), copies.contains(copy.get(0).get("id").asText()));
+        }
     }
 
     /**

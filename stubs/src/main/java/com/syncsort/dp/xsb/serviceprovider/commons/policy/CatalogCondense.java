@@ -38,7 +38,11 @@ public class CatalogCondense {
         logger.info("Catalog condense: removed snapshot " + snapshot.getName() + " (" + pk + ")");
     }
 
-    /** Deletes the record of an emulated consistency group (every version). */
+    /**
+     * Deletes the record of an emulated consistency group (every version). With withReferences,
+     * the copies of the group's run on its node are deleted too: the volume snapshots, the volume
+     * versions and the recovery points of the group's job session.
+     */
     public void condenseEmulatedConsistencccyGroup(IBMSVC2EmulatedConsistGroup group,
             ProtectionCatalogProviderContext catalog, boolean withReferences) {
         if (group == null || group.getPrimaryKey() == null) {
@@ -46,6 +50,14 @@ public class CatalogCondense {
         }
         catalog.delete(new IBMSVC2EmulatedConsistGroup(),
                 ApiFilterUtils.getFilterString(ApiFilterUtils.getFilterSpec("pk", "=", group.getPrimaryKey())), ALL);
+        if (withReferences && group.getSessionId() != null) {
+            String run = ApiFilterUtils.getFilterString(ApiFilterUtils.addFilterSpec(ApiFilterUtils.addFilterSpec(
+                    ApiFilterUtils.getFilterSpec("jobId", "=", group.getJobId()), "sessionId", "=", group.getSessionId()),
+                    "providerNodeId", "=", group.getProviderNodeId()));
+            catalog.delete(new IBMSVC2VolumeSnapshot(), run, ALL);
+            catalog.delete(new IBMSVC2Volume(), run, ALL);
+            catalog.delete(new RecoveryPoint(), run, ALL);
+        }
         logger.info("Catalog condense: removed consistency group " + group.getName() + " (" + group.getPrimaryKey() + ")");
     }
 }
