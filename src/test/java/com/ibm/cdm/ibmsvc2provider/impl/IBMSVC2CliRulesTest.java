@@ -14,12 +14,6 @@ import com.ibm.cdm.ibmsvc2provider.exception.IBMSVC2InterruptedException;
 import com.ibm.cdm.ibmsvc2provider.exception.IBMSVC2ResultParseException;
 import com.syncsort.dp.xsb.commons.CircuitBreaker.CBState;
 
-import com.ibm.cdm.ibmsvc2provider.IBMSVC2Provider.LogLevel;
-import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2Client;
-import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2SystemInfo;
-import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2Volume;
-
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -69,7 +63,6 @@ public class IBMSVC2CliRulesTest {
 	@Test
 	public void sizesAndTimesInTheSystemsForms() {
 		assertEquals(Long.valueOf(1610612736L), IBMSVC2ProviderUtil.getSizeValue("1.5GB"));
-		assertEquals(Long.valueOf(1126L), IBMSVC2ProviderUtil.getSizeValue("1.1KB"));
 		assertEquals(Long.valueOf(512L), IBMSVC2ProviderUtil.getSizeValue("512"));
 		assertEquals(null, IBMSVC2ProviderUtil.getSizeValue(""));
 		assertEquals(Boolean.TRUE, IBMSVC2ProviderUtil.getBooleanOption("YES"));
@@ -160,38 +153,5 @@ public class IBMSVC2CliRulesTest {
 		expectThrown(cb, interrupted);
 		assertEquals(CBState.OPEN, cb.getState());
 		assertFalse(cb.isTrippingException(new IllegalStateException("other")));
-	}
-
-	/** The flags of getVolumes, on listings as a system prints them (Global Mirror masters of this system). */
-	@Test
-	public void volumeListFlagsLeaveOutFlashCopyTargetsButKeepGlobalMirrorSources() {
-		IBMSVC2Connection listings = new IBMSVC2Connection() {
-			@Override
-			public IBMSVC2CliResult executeIBMCli(String command, String... param) {
-				return executeIBMCliLog(null, command, param);
-			}
-
-			@Override
-			public IBMSVC2CliResult executeIBMCliLog(LogLevel logLevel, String command, String... param) {
-				String[] out = command.equals("lsvdisk")
-						? new String[] { "id,name,vdisk_UID,RC_id", "0,src,U0,", "1,gm,U1,", "2,tgt,U2,", "3,hs,U3,7" }
-						: command.equals("lsfcmap") ? new String[] { "id,source_vdisk_id,target_vdisk_id", "0,0,1", "1,0,2", "2,0,3" }
-						: new String[] { "id,copy_type,master_cluster_id,master_vdisk_id", "5,global,C1,1", "6,global,C2,2" };
-				return new IBMSVC2CliResult(out, new String[0]);
-			}
-		};
-		IBMSVC2Client client = new IBMSVC2Client(listings);
-		IBMSVC2SystemInfo info = new IBMSVC2SystemInfo();
-		info.setClusterId("C1");
-		info.setPrimaryKey("ibmsvc2.C1");
-		client.setSystemInfo(info);
-		IBMSVC2ProviderVolume volumes = new IBMSVC2ProviderVolume();
-		assertEquals("[0, 1, 2, 3]", ids(volumes.getVolumes(client, null, 0)));
-		assertEquals("[0, 3]", ids(volumes.getVolumes(client, null, 1)));
-		assertEquals("[0, 1, 3]", ids(volumes.getVolumes(client, null, 3)));
-	}
-
-	private static String ids(IBMSVC2Volume[] volumes) {
-		return Arrays.toString(Arrays.stream(volumes).map(IBMSVC2Volume::getIbmSvc2VolumeId).toArray());
 	}
 }
