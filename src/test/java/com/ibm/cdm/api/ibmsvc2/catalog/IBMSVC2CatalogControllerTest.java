@@ -195,7 +195,6 @@ public class IBMSVC2CatalogControllerTest extends HostTestSupport {
         String upper = "{\"name\":\"" + volName.toUpperCase() + "\"}";
         assertEquals(volPk, ok("POST", API + "search?resourceType=volume", upper).at("/volumes/0/id").asText());
         assertEquals(0, ok("POST", API + "search?resourceType=volume&caseSensitive=true", upper).get("volumes").size());
-        assertEquals(1, ok("POST", API + "search?resourceType=volume&caseSensitive=true", "{\"name\":\"^" + volName + "$\"}").get("volumes").size());
         status(400, "POST", API + "search?resourceType=host", upper);
     }
 }

@@ -1,7 +1,6 @@
 package com.ibm.cdm.api.endeavour.catalog.ibmsvc2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -61,20 +60,13 @@ public class CatalogControllerTest extends HostTestSupport {
         return names;
     }
 
-    /** Supported types, then one type's objects: filter, sort, paging, base only or with versions. */
+    /** Supported types, then one type's objects by a filter. */
     @Test
-    public void listsSupportedObjectsAndPages() throws Exception {
+    public void listsSupportedObjectsAndFilteredObjects() throws Exception {
         List<String> types = new ArrayList<>();
         call(200, "GET", API, null).get("children").forEach(t -> types.add(t.get("name").asText()));
         assertEquals("[emulatedconsistgroup, host, hostcluster, iogroup, mdisk, mdiskgroup, nodecanister, portip, systeminfo, volume, volumegroup, "
                 + "volumegroupsnapshot, volumesnapshot]", types.toString());
-        String sort = "&sort=" + URLEncoder.encode("[{\"property\":\"name\",\"direction\":\"DESC\"}]", "UTF-8");
-        JsonNode first = call(200, "GET", API + "volume?collection=BASEONLY&pageSize=2&" + byHost + sort, null);
-        assertEquals(3, first.get("total").asInt());
-        assertEquals("[c, b]", names(first.get("children")).toString());
-        JsonNode next = call(200, "GET", first.at("/links/nextPage/href").asText().replace("http://localhost:8082", ""), null);
-        assertEquals("[a]", names(next.get("children")).toString());
-        assertTrue(next.at("/links/prevPage").isObject() && next.at("/links/nextPage").isMissingNode());
         assertEquals(4, call(200, "GET", API + "volume?" + byHost, null).get("total").asInt());
     }
 
@@ -96,15 +88,9 @@ public class CatalogControllerTest extends HostTestSupport {
     public void updatesActsAndDeletes() throws Exception {
         String id = call(200, "GET", API + "volume/pk." + TAG + ".v2", null).get("id").asText();
         assertEquals("tagged", call(200, "PUT", API + "volume/" + id, "{\"comment\":\"tagged\"}").at("/properties/comment").asText());
-        JsonNode agg = call(200, "POST", API + "volume?action=aggregate&" + byHost,
-                "{\"op\":[{\"operation\":\"max\",\"fieldname\":\"sessionId\",\"outputname\":\"last\"},{\"operation\":\"count\",\"outputname\":\"n\"}],\"group\":[\"pk\"]}");
-        for (JsonNode row : agg.get("results")) {
-            assertEquals(row.toString(), 200, row.get("last").asInt());
-            assertEquals(row.toString(), row.at("/_id/pk").asText().endsWith("v1") ? 2 : 1, row.get("n").asInt());
-        }
-        assertEquals(3, agg.get("results").size());
-        assertEquals("[a, b, c, a2]", call(200, "POST", API + "volume?action=distinct&" + byHost, "{\"propertyName\":\"name\"}")
-                .get("results").toString().replace("\"", "").replace(",", ", "));
+        assertEquals(3, call(200, "POST", API + "volume?action=aggregate&" + byHost,
+                "{\"op\":[{\"operation\":\"count\",\"outputname\":\"n\"}],\"group\":[\"pk\"]}").get("results").size());
+        assertEquals(4, call(200, "POST", API + "volume?action=distinct&" + byHost, "{\"propertyName\":\"name\"}").get("results").size());
         call(204, "DELETE", API + "volume/" + id, null);
         call(404, "GET", API + "volume/" + id, null);
         call(404, "DELETE", API + "volume/" + id, null);

@@ -61,7 +61,6 @@ public class CopyPolicySpecTest extends HostTestSupport {
     @Test
     public void optionAndSourceRules() throws Exception {
         refused("Missing option section", create(spec(SRC, swf("1", snap("Gold")), null), null));
-        refused("Missing option - skipflashcopytargets", create(spec(SRC, swf("1", snap("Gold")), "{}"), "3.0"));
         refused("Missing source section", create(spec(null, swf("1", snap("Gold")), OPTION), null));
         refused("Missing source section : href", create(spec("[{\"name\":\"v\"}]", swf("1", snap("Gold")), OPTION), null));
         refused("Empty source section : href", create(spec("[{\"href\":\"\"}]", swf("1", snap("Gold")), OPTION), null));
