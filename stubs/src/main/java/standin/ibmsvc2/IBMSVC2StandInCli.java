@@ -648,9 +648,7 @@ public class IBMSVC2StandInCli {
 		case "lshostiogrp":
 			return lshostiogrp(parse(t, LIST, 1));
 		case "addhostiogrp":
-			return hostiogrp(parse(t, "-iogrp=", 1), true);
-		case "rmhostiogrp":
-			return hostiogrp(parse(t, "-iogrp= -force", 1), false);
+			return addhostiogrp(parse(t, "-iogrp=", 1));
 		case "lshostcluster":
 			return lshostcluster(parse(t, LIST, 1));
 		case "mkhostcluster":
@@ -675,13 +673,8 @@ public class IBMSVC2StandInCli {
 			return mkvdisk(parse(t, "-mdiskgrp= -udid= -vtype= -iogrp= -size= -accessiogrp= -fmtdisk -rsize= "
 					+ "-warning= -autoexpand -grainsize= -compressed -import -copies= -createsync "
 					+ "-mirrorwritepriority= -mdisk= -node= -unit= -name= -cache= -tier= -easytier= -volumegroup=", 0));
-		case "chvdisk":
-			return chvdisk(parse(t, "-name= -volumegroup= -novolumegroup -udid= -cache=", 1));
 		case "rmvdisk":
-			return rmvdisk(parse(t, "-force", 1), false);
-		case "rmvolume":
-			return rmvdisk(parse(t, "-removehostmappings -removercrelationships -removefcmaps -discardimage "
-					+ "-cancelbackup", 1), true);
+			return rmvdisk(parse(t, "-force", 1));
 		case "expandvdisksize":
 			return resizevdisk(parse(t, "-size= -unit= -rsize= -copy=", 1), true);
 		case "shrinkvdisksize":
@@ -690,8 +683,6 @@ public class IBMSVC2StandInCli {
 			return lsfcmap(parse(t, LIST, 1));
 		case "mkfcmap":
 			return mkfcmap(parse(t, "-source= -target= -name= -copyrate=", 0));
-		case "rmfcmap":
-			return rmfcmap(parse(t, "-force", 1));
 		case "lsrcrelationship":
 			return lsrcrelationship(parse(t, LIST, 1));
 		case "mkrcrelationship":
@@ -721,8 +712,6 @@ public class IBMSVC2StandInCli {
 		case "mkvolumegroup":
 			return mkvolumegroup(parse(t, "-name= -type= -fromsourcegroup= -fromsourceuid= -snapshot= "
 					+ "-fromsnapshotid= -pool= -iogroup= -iogrp= -safeguardedpolicy= -policystarttime=", 0));
-		case "chvolumegroup":
-			return chvolumegroup(parse(t, "-name= -safeguardedpolicy= -policystarttime= -nosafeguardedpolicy", 1));
 		case "rmvolumegroup":
 			return rmvolumegroup(parse(t, "", 1));
 		case "lssafeguardedpolicy":
@@ -1442,25 +1431,12 @@ public class IBMSVC2StandInCli {
 		return concise(a, new String[] { "id", "name" }, recs);
 	}
 
-	private String hostiogrp(Args a, boolean add) {
+	private String addhostiogrp(Args a) {
 		Host h = find(m.hosts, a.pos());
 		if (a.opt("-iogrp") == null) {
 			throw missing();
 		}
-		List<Integer> ids = ioGroupIds(a.opt("-iogrp"));
-		if (add) {
-			h.ioGroups.addAll(ids);
-		} else {
-			for (int id : ids) {
-				for (Mapping x : m.mappingsOfHost(h.id)) {
-					if (m.volumes.get(x.volumeId).ioGroupId == id && !a.has("-force")) {
-						throw new CliError("CMMVC6226E The action failed because the host has mappings to volumes in "
-								+ "the I/O group.");
-					}
-				}
-			}
-			h.ioGroups.removeAll(ids);
-		}
+		h.ioGroups.addAll(ioGroupIds(a.opt("-iogrp")));
 		return "";
 	}
 
@@ -2036,32 +2012,6 @@ public class IBMSVC2StandInCli {
 		return created("Virtual Disk", v.id);
 	}
 
-	private String chvdisk(Args a) {
-		Volume v = find(m.volumes, a.pos());
-		if (a.has("-volumegroup") && a.has("-novolumegroup")) {
-			throw invalid("-novolumegroup");
-		}
-		if (a.has("-name")) {
-			String name = a.opt("-name");
-			if (!name.equals(v.name)) {
-				v.name = checkName(name, m.volumes);
-			}
-		}
-		if (a.has("-volumegroup")) {
-			v.volumeGroupId = find(m.volumeGroups, a.opt("-volumegroup")).id;
-		}
-		if (a.has("-novolumegroup")) {
-			v.volumeGroupId = null;
-		}
-		if (a.has("-udid")) {
-			v.udid = a.opt("-udid");
-		}
-		if (a.has("-cache")) {
-			v.cache = a.opt("-cache");
-		}
-		return "";
-	}
-
 	private void removeVolume(Volume v) {
 		m.mappings.removeIf(x -> x.volumeId == v.id);
 		m.fcMaps.values().removeIf(f -> f.sourceId == v.id || f.targetId == v.id);
@@ -2069,12 +2019,10 @@ public class IBMSVC2StandInCli {
 		m.volumes.remove(v.id);
 	}
 
-	private String rmvdisk(Args a, boolean rmvolume) {
+	private String rmvdisk(Args a) {
 		Volume v = find(m.volumes, a.pos());
-		boolean removeMaps = rmvolume ? a.has("-removehostmappings") : a.has("-force");
-		boolean removeFcMaps = rmvolume ? a.has("-removefcmaps") : a.has("-force");
-		if ((!m.mappingsOfVolume(v.id).isEmpty() && !removeMaps) || (!m.fcMapsOfVolume(v.id).isEmpty() && !removeFcMaps)
-				|| (m.rcRelationshipOf(v) != null && !(rmvolume && a.has("-removercrelationships")))) {
+		if (((!m.mappingsOfVolume(v.id).isEmpty() || !m.fcMapsOfVolume(v.id).isEmpty()) && !a.has("-force"))
+				|| m.rcRelationshipOf(v) != null) {
 			throw new CliError("CMMVC5840E The virtual disk (VDisk) was not deleted because it is mapped to a host or "
 					+ "because it is part of a FlashCopy or Remote Copy mapping, or is involved in an image mode "
 					+ "migrate.");
@@ -2165,11 +2113,6 @@ public class IBMSVC2StandInCli {
 		}
 		m.fcMaps.put(f.id, f);
 		return created("FlashCopy Mapping", f.id);
-	}
-
-	private String rmfcmap(Args a) {
-		m.fcMaps.remove(find(m.fcMaps, a.pos()).id);
-		return "";
 	}
 
 	private Rec rcRelationshipRec(RcRelationship r) {
@@ -2662,22 +2605,6 @@ public class IBMSVC2StandInCli {
 			m.volumes.put(v.id, v);
 		}
 		return created("Volume Group", g.id);
-	}
-
-	private String chvolumegroup(Args a) {
-		VolumeGroup g = find(m.volumeGroups, a.pos());
-		if (a.has("-name") && !a.opt("-name").equals(g.name)) {
-			g.name = checkName(a.opt("-name"), m.volumeGroups);
-		}
-		if (a.has("-nosafeguardedpolicy")) {
-			if (a.has("-safeguardedpolicy")) {
-				throw invalid("-nosafeguardedpolicy");
-			}
-			g.policyId = null;
-			g.policyStartTime = "";
-		}
-		setPolicy(a, g);
-		return "";
 	}
 
 	private String rmvolumegroup(Args a) {
