@@ -33,10 +33,9 @@ import org.springframework.web.util.UriComponentsBuilder;
  *
  * The base path is built from the host address given to setBasePath, with the scheme and port
  * taken from the system properties "securityscanserver.indexengine.scheme" (default "http") and
- * "securityscanserver.indexengine.port" (default 9080); a value that already starts with a scheme
- * ("http://", "https://") is used as it is. After login, every call carries the session id in the
- * "sessionid" header, and the calls of an index (indexing options and indexes) carry the federation
- * id as the query parameter "fed_id" when there is one.
+ * "securityscanserver.indexengine.port" (default 9080). After login, every call carries the session
+ * id in the "sessionid" header, and the calls of an index (indexing options and indexes) carry the
+ * federation id as the query parameter "fed_id" when there is one.
  *
  * A manager path, when set, receives the index calls instead of the base path: a federation member
  * works on its manager's indexes. It is cleared with setManagerPath(null).
@@ -93,7 +92,7 @@ public class RestAPI {
 	}
 
 	/**
-	 * Takes the index engine's host address (or a full URL) and builds the base path from it.
+	 * Takes the index engine's host address and builds the base path from it.
 	 */
 	public void setBasePath(String host) {
 		this.basePath = toUrl(host);
@@ -104,7 +103,7 @@ public class RestAPI {
 	}
 
 	/**
-	 * Takes the federation manager's host address (or a full URL); null clears the manager path.
+	 * Takes the federation manager's host address; null clears the manager path.
 	 */
 	public void setManagerPath(String host) {
 		this.managerPath = toUrl(host);
@@ -241,7 +240,7 @@ public class RestAPI {
 
 	private <T> ResponseEntity<T> exchange(HttpMethod method, URI uri, String sessionId, Object body,
 			ParameterizedTypeReference<T> responseType) {
-		logger.debug("Index engine request: {} {}", method, uri);
+		logger.debug("Index engine request: " + method + " " + uri);
 		HttpEntity<Object> entity = new HttpEntity<Object>(body, headers(sessionId));
 		return restTemplate.exchange(uri, method, entity, responseType);
 	}
@@ -251,7 +250,7 @@ public class RestAPI {
 	 * the JDK's HTTP client, with the same headers and JSON handling.
 	 */
 	private ResponseEntity<ResponseWithCodeAndMsg_200> patch(URI uri, String sessionId, Object body) {
-		logger.debug("Index engine request: PATCH {}", uri);
+		logger.debug("Index engine request: PATCH " + uri);
 		try {
 			HttpRequest.Builder builder = HttpRequest.newBuilder(uri)
 					.timeout(Duration.ofMillis(READ_TIMEOUT_MS))
@@ -320,35 +319,10 @@ public class RestAPI {
 	}
 
 	/**
-	 * Builds scheme://host:port from a host address; IPv6 addresses are put in brackets, and a port
-	 * given with the address ("host:port") is kept. A value with a scheme is kept as it is (without
-	 * a trailing slash). null or blank gives null.
+	 * Builds scheme://host:port from a host address; null gives null.
 	 */
 	private static String toUrl(String host) {
-		if (host == null) {
-			return null;
-		}
-		String h = host.trim();
-		if (h.isEmpty()) {
-			return null;
-		}
-		if (h.contains("://")) {
-			return h.endsWith("/") ? h.substring(0, h.length() - 1) : h;
-		}
-		if (h.startsWith("[")) {
-			// bracketed IPv6 address, with or without a port
-			return getScheme() + "://" + (h.contains("]:") ? h : h + ":" + getPort());
-		}
-		int colons = h.length() - h.replace(":", "").length();
-		if (colons == 1) {
-			// host:port
-			return getScheme() + "://" + h;
-		}
-		if (colons > 1) {
-			// plain IPv6 address
-			h = "[" + h + "]";
-		}
-		return getScheme() + "://" + h + ":" + getPort();
+		return host == null ? null : getScheme() + "://" + host + ":" + getPort();
 	}
 
 	private static String getScheme() {
@@ -362,7 +336,7 @@ public class RestAPI {
 			try {
 				return Integer.parseInt(port.trim());
 			} catch (NumberFormatException e) {
-				logger.warn("Ignoring invalid {} value: {}", PORT_PROPERTY, port);
+				logger.warn("Ignoring invalid " + PORT_PROPERTY + " value: " + port);
 			}
 		}
 		return DEFAULT_PORT;
