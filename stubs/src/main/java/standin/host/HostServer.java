@@ -32,8 +32,6 @@ import standin.indexengine.IndexEngineStandIn;
 
 public class HostServer {
 
-    public static final String PROP_PORT = "host.port";
-
     private static final Logger logger = LoggerFactory.getLogger(HostServer.class);
 
     /** API prefix → servlet context of the plug-in (or of the host) that serves it. */
@@ -64,9 +62,9 @@ public class HostServer {
         if (Boolean.parseBoolean(System.getProperty(IndexEngineStandIn.PROP_ENABLED, "true"))) {
             indexEngine = new IndexEngineStandIn().start();
         }
-        // the host's own address, as the plug-ins read it (setting of the same name, else host.address)
+        // the host's own address, as the plug-ins read it (setting of the same name, else 127.0.0.1)
         if (PreferenceUtil.getValue("pref.system.configuration.ecxserverip") == null) {
-            PreferenceUtil.setValue("pref.system.configuration.ecxserverip", System.getProperty("host.address", "127.0.0.1"));
+            PreferenceUtil.setValue("pref.system.configuration.ecxserverip", "127.0.0.1");
         }
         rootContext = new XmlWebApplicationContext();
         rootContext.setConfigLocations("classpath:standin/host/host-context.xml",
@@ -74,8 +72,9 @@ public class HostServer {
 
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
-        connector.setHost(System.getProperty("host.address", "127.0.0.1"));
-        connector.setPort(Integer.getInteger(PROP_PORT, 8082));
+        // fixed: the plug-ins' code and context files name http://localhost:8082/
+        connector.setHost("127.0.0.1");
+        connector.setPort(8082);
         server.addConnector(connector);
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
         handler.setContextPath("/");
