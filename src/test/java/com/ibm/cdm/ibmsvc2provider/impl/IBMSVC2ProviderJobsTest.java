@@ -234,8 +234,9 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 	}
 
 	@Test
-	public void volumeResizeByIbmIdAndListFlags() throws Exception {
+	public void volumeNodeIdResizeByIbmIdAndListFlags() throws Exception {
 		String vol = newVolume(unique("p4vol"), 2 * GB);
+		assertNotNull(provider.getVolumeNodeId(client, provider.getVolume(client, vol)));
 		assertEquals(GB, provider.resizeVolumeWithIbmId(client, ibmId(vol), GB));
 
 		// a FlashCopy target is left out with flag 0x01, a volume in a remote copy relationship kept
