@@ -1,6 +1,6 @@
 // Stand-in for the host server's framework (not part of this project's code): parses the nested
 // property lists of the "embed" and "exclude" parameters, e.g. "(children(properties))" or
-// "name,links(self)", into a tree of names.
+// "name,links(self)", into a tree of names; Embed and Exclude are such trees.
 package com.syncsort.dp.xsb.api.commons.base;
 
 import java.util.Collections;
@@ -12,12 +12,11 @@ class PropertyTree {
 
     private final Map<String, PropertyTree> children = new LinkedHashMap<String, PropertyTree>();
 
-    static PropertyTree parse(String text) {
-        PropertyTree root = new PropertyTree();
+    /** Adds the names that text lists to this tree. */
+    void read(String text) {
         if (text != null) {
-            parseInto(root, text.trim(), new int[] { 0 });
+            parseInto(this, text.trim(), new int[] { 0 });
         }
-        return root;
     }
 
     private static void parseInto(PropertyTree node, String s, int[] pos) {
@@ -59,20 +58,9 @@ class PropertyTree {
         return child;
     }
 
-    boolean contains(String name) {
-        return children.containsKey(name);
-    }
-
-    PropertyTree get(String name) {
-        return children.get(name);
-    }
-
-    Set<String> names() {
+    /** The names at the top level. */
+    public Set<String> getNames() {
         return Collections.unmodifiableSet(children.keySet());
-    }
-
-    boolean isEmpty() {
-        return children.isEmpty();
     }
 
     @Override
