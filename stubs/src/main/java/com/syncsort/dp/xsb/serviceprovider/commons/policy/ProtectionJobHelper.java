@@ -42,6 +42,16 @@ public abstract class ProtectionJobHelper {
         this.spec = s == null ? new HashMap<String, Object>() : s;
     }
 
+    /** The job's URL and session, for the helper that reads the policy's sub-policies. */
+    protected PolicyJobInfo policyJobInfo() {
+        PolicyJobInfo jInfo = new PolicyJobInfo();
+        if (jobEvent != null) {
+            jInfo.setPlatformURL(jobEvent.getJobUrl());
+            jInfo.setSessionId(jobEvent.getSessionId());
+        }
+        return jInfo;
+    }
+
     /** Every sub-policy map of the policy. */
     protected abstract List<Map<String, Object>> getSubPolicyMaps();
 

@@ -15,12 +15,7 @@ public class ProtectionJobHelperSP extends ProtectionJobHelper {
     public ProtectionJobHelperSP(JobEvent jobEvent, LifeCyclePolicyHelperFactory policyHelperFactory,
             EnumMessageSource messageSource) {
         super(jobEvent, messageSource);
-        PolicyJobInfo jInfo = new PolicyJobInfo();
-        if (jobEvent != null) {
-            jInfo.setPlatformURL(jobEvent.getJobUrl());
-            jInfo.setSessionId(jobEvent.getSessionId());
-        }
-        this.policyHelper = policyHelperFactory.getLifeCyclePolicyHelper(spec, jInfo);
+        this.policyHelper = policyHelperFactory.getLifeCyclePolicyHelper(spec, policyJobInfo());
     }
 
     @Override

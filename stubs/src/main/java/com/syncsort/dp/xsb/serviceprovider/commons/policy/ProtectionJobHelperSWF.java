@@ -15,12 +15,7 @@ public class ProtectionJobHelperSWF extends ProtectionJobHelper {
     public ProtectionJobHelperSWF(JobEvent jobEvent, StorageWorkFlowHelperFactory swfHelperFactory,
             EnumMessageSource messageSource) {
         super(jobEvent, messageSource);
-        PolicyJobInfo jInfo = new PolicyJobInfo();
-        if (jobEvent != null) {
-            jInfo.setPlatformURL(jobEvent.getJobUrl());
-            jInfo.setSessionId(jobEvent.getSessionId());
-        }
-        this.swfHelper = swfHelperFactory.getStorageWorkflowHelper(spec, jInfo);
+        this.swfHelper = swfHelperFactory.getStorageWorkflowHelper(spec, policyJobInfo());
     }
 
     @Override
