@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.cdm.api.ibmsvc2.resource.IBMSVC2Resource;
 import com.ibm.cdm.api.ibmsvc2.resource.IBMSVC2ResourceAssembler;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2SystemInfo;
@@ -20,10 +19,7 @@ import com.syncsort.dp.xsb.persistence.dto.IBMSVC2DTO;
 import com.syncsort.dp.xsb.persistence.dto.SiteDTO;
 import com.syncsort.dp.xsb.persistence.dto.StorageProfileDTO;
 
-import java.net.URLEncoder;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +32,6 @@ import org.springframework.web.servlet.FrameworkServlet;
 
 import standin.host.HostTestSupport;
 import standin.ibmsvc2.IBMSVC2StandIn;
-import standin.ibmsvc2.IBMSVC2StandInCli;
 
 /**
  * The /api/ibmsvc2 jobs over HTTP against the started host and its stand-in storage system. The
@@ -45,7 +40,6 @@ import standin.ibmsvc2.IBMSVC2StandInCli;
  */
 public class IBMSVC2ControllerTest extends HostTestSupport {
 
-    private static final ObjectMapper JSON = new ObjectMapper();
     private static final String API = "/api/ibmsvc2/";
 
     private static IBMSVC2StandIn sys;
@@ -64,12 +58,6 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static JsonNode ok(String method, String path, String body) throws Exception {
-        HttpResponse<String> r = call(method, path, body);
-        assertTrue(method + " " + path + ": " + r.statusCode() + " " + r.body(), r.statusCode() / 100 == 2);
-        return r.body().isEmpty() ? null : JSON.readTree(r.body());
-    }
 
     private static JsonNode error(int status, String method, String path, String body) throws Exception {
         HttpResponse<String> r = call(method, path, body);
@@ -102,27 +90,6 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
 
     private static String unique(String prefix) {
         return prefix + System.nanoTime() % 100000 + "_" + (++seq);
-    }
-
-    private static void admin(String cmd) {
-        IBMSVC2StandInCli.Result r = sys.execute(cmd);
-        assertEquals(r.stderr, 0, r.exitStatus);
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8.name());
-    }
-
-    private static List<String> values(JsonNode list, String field) {
-        List<String> out = new ArrayList<>();
-        for (JsonNode n : list) {
-            out.add(n.path(field).asText());
-        }
-        return out;
-    }
-
-    private static <T> T bean(Class<T> type) {
-        return host.getContext().getBean(type);
     }
 
     /** A registration record stored directly (no system behind it), for the jobs that need no login. */
@@ -393,9 +360,9 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
         String path = sys();
         String vg = unique("p5vg");
         String vol = unique("p5vgvol");
-        admin("mkvolumegroup -name " + vg);
-        admin("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + vol + " -volumegroup " + vg);
-        admin("addsnapshot -volumegroup " + vg + " -name " + vg + "snap");
+        cli("mkvolumegroup -name " + vg);
+        cli("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + vol + " -volumegroup " + vg);
+        cli("addsnapshot -volumegroup " + vg + " -name " + vg + "snap");
 
         JsonNode group = null;
         for (JsonNode g : ok("GET", path + "/volumegroup", null).get("volumegroups")) {
@@ -437,8 +404,8 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
         assertEquals(gsnap.get("id").asText(),
                 ok("GET", path + "/volumegroupsnapshot/" + gsnap.get("id").asText(), null).get("id").asText());
 
-        admin("rmsnapshot -snapshot " + vg + "snap -volumegroup " + vg);
-        admin("rmvdisk -force " + vol);
-        admin("rmvolumegroup " + vg);
+        cli("rmsnapshot -snapshot " + vg + "snap -volumegroup " + vg);
+        cli("rmvdisk -force " + vol);
+        cli("rmvolumegroup " + vg);
     }
 }

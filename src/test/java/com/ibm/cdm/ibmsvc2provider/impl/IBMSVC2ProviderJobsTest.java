@@ -32,7 +32,6 @@ import org.junit.Test;
 
 import standin.host.HostTestSupport;
 import standin.ibmsvc2.IBMSVC2StandIn;
-import standin.ibmsvc2.IBMSVC2StandInCli;
 
 /**
  * The provider's calls that no other test reaches (the REST and common-storage tests run the rest),
@@ -61,13 +60,6 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 
 	private static String pk(String id) {
 		return "ibmsvc2." + cid + "." + id;
-	}
-
-	/** Runs a setup command on the stand-in system itself (what an administrator would type). */
-	private static String admin(String cmd) {
-		IBMSVC2StandInCli.Result r = sys.execute(cmd);
-		assertEquals(r.stderr, 0, r.exitStatus);
-		return r.stdout;
 	}
 
 	private static <T extends Exception> T expect(Class<T> type, Callable<?> call) {
@@ -243,9 +235,9 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		String target = newVolume(unique("p4tgt"), GB);
 		String mirrored = newVolume(unique("p4rc"), GB);
 		String source = newVolume(unique("p4src"), GB);
-		admin("mkfcmap -source " + ibmId(vol) + " -target " + ibmId(target));
-		admin("mkfcmap -source " + ibmId(source) + " -target " + ibmId(mirrored));
-		admin("mkrcrelationship -master " + ibmId(mirrored) + " -aux " + ibmId(source) + " -cluster " + cid
+		cli("mkfcmap -source " + ibmId(vol) + " -target " + ibmId(target));
+		cli("mkfcmap -source " + ibmId(source) + " -target " + ibmId(mirrored));
+		cli("mkrcrelationship -master " + ibmId(mirrored) + " -aux " + ibmId(source) + " -cluster " + cid
 				+ " -global");
 		assertNotNull(one(provider.getVolumes(client, 0), x -> x.getPrimaryKey().equals(target)));
 		assertNull(one(provider.getVolumes(client, 1), x -> x.getPrimaryKey().equals(target)));
@@ -257,7 +249,7 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 
 		IBMSVC2VolumeDeleteParam force = new IBMSVC2VolumeDeleteParam();
 		force.setForce(true);
-		admin("rmrcrelationship " + listed.getRcId());
+		cli("rmrcrelationship " + listed.getRcId());
 		for (String x : new String[] { vol, target, mirrored, source }) {
 			provider.deleteVolume(client, x, force);
 		}
@@ -367,7 +359,7 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		IBMSVC2VolumeGroupCreateParam create = new IBMSVC2VolumeGroupCreateParam();
 		create.setName(name);
 		String groupId = provider.createVolumeGroup(client, create);
-		String out = admin("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + unique("p4gv") + " -volumegroup " + groupId);
+		String out = cli("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + unique("p4gv") + " -volumegroup " + groupId);
 		IBMSVC2SnapshotAddParam add = new IBMSVC2SnapshotAddParam();
 		add.setVolumegroup(groupId);
 		add.setName("p4gsnap");

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.syncsort.dp.xsb.persistence.dao.JobsessionDAO;
 import com.syncsort.dp.xsb.persistence.dao.SiteDAO;
 import com.syncsort.dp.xsb.persistence.dto.JobsessionDTO;
 import com.syncsort.dp.xsb.persistence.dto.SiteDTO;
 
-import java.net.URLEncoder;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -30,7 +26,6 @@ import standin.ibmsvc2.IBMSVC2StandInCli;
  */
 public class IBMSVC2CatalogControllerTest extends HostTestSupport {
 
-    private static final ObjectMapper JSON = new ObjectMapper();
     private static final String API = "/api/ibmsvc2/";
 
     private static String sysId;
@@ -82,27 +77,9 @@ public class IBMSVC2CatalogControllerTest extends HostTestSupport {
         }
     }
 
-    private static JsonNode ok(String method, String path, String body) throws Exception {
-        HttpResponse<String> r = call(method, path, body);
-        assertTrue(method + " " + path + ": " + r.statusCode() + " " + r.body(), r.statusCode() / 100 == 2);
-        return JSON.readTree(r.body());
-    }
-
     private static void status(int expected, String method, String path, String body) throws Exception {
         HttpResponse<String> r = call(method, path, body);
         assertEquals(method + " " + path + ": " + r.body(), expected, r.statusCode());
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8.name());
-    }
-
-    private static List<String> values(JsonNode list, String field) {
-        List<String> out = new ArrayList<>();
-        for (JsonNode n : list) {
-            out.add(n.path(field).asText());
-        }
-        return out;
     }
 
     private static String vol() {

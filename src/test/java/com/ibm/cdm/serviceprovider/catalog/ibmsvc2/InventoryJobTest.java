@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.syncsort.dp.xsb.api.commons.job.AddToCatJob;
 import com.syncsort.dp.xsb.commons.UserContext;
 import com.syncsort.dp.xsb.commons.policy.XSBStatus;
@@ -25,7 +24,6 @@ import com.syncsort.dp.xsb.restclient.CustomRestTemplate;
 import com.syncsort.dp.xsb.service.notification.NotificationServiceFactory;
 
 import java.net.URLEncoder;
-import java.net.http.HttpResponse;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +38,6 @@ import standin.ibmsvc2.IBMSVC2StandIn;
 /** The inventory job (011), on the stand-in system registered through /api/ibmsvc2. */
 public class InventoryJobTest extends HostTestSupport {
 
-    private static final ObjectMapper JSON = new ObjectMapper();
     private static final String TYPE = "com.ibm.cdm.serviceprovider.catalog.ibmsvc2";
     private static IBMSVC2StandIn sys;
     private static String sysId;
@@ -65,12 +62,6 @@ public class InventoryJobTest extends HostTestSupport {
             registeredHere = true;
         }
         sysHref = AddToCatJob.HOST_URL + "/api/ibmsvc2/" + sysId;
-    }
-
-    static JsonNode ok(String method, String path, String body) throws Exception {
-        HttpResponse<String> r = call(method, path, body);
-        assertTrue(method + " " + path + ": " + r.statusCode() + " " + r.body(), r.statusCode() / 100 == 2);
-        return r.body().isEmpty() ? null : JSON.readTree(r.body());
     }
 
     private static String policy(String tag, String options) throws Exception {

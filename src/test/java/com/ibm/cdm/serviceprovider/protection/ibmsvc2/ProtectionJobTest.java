@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2EmulatedConsistGroup;
 import com.syncsort.dp.xsb.api.commons.job.AddToCatJob;
 import com.syncsort.dp.xsb.catalog.catalogprovider.CatalogFactory;
@@ -22,7 +21,6 @@ import com.syncsort.dp.xsb.service.notification.NotificationServiceFactory;
 import com.syncsort.dp.xsb.service.preference.util.PreferenceUtil;
 
 import java.net.URLEncoder;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +33,6 @@ import org.junit.Test;
 
 import standin.host.HostTestSupport;
 import standin.ibmsvc2.IBMSVC2StandIn;
-import standin.ibmsvc2.IBMSVC2StandInCli;
 
 /**
  * The protection (snapshot) job over the host's endpoints: the stand-in system registered, an SLA
@@ -44,7 +41,6 @@ import standin.ibmsvc2.IBMSVC2StandInCli;
  */
 public class ProtectionJobTest extends HostTestSupport {
 
-    private static final ObjectMapper JSON = new ObjectMapper();
     private static final String API = "/api/ibmsvc2/";
     private static final String TYPE = "com.ibm.cdm.serviceprovider.protection.ibmsvc2";
 
@@ -69,18 +65,6 @@ public class ProtectionJobTest extends HostTestSupport {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static JsonNode ok(String method, String path, String body) throws Exception {
-        HttpResponse<String> r = call(method, path.replaceFirst("^http://[^/]+", ""), body);
-        assertTrue(method + " " + path + ": " + r.statusCode() + " " + r.body(), r.statusCode() / 100 == 2);
-        return r.body().isEmpty() ? null : JSON.readTree(r.body());
-    }
-
-    private static String cli(String cmd) {
-        IBMSVC2StandInCli.Result r = sys.execute(cmd);
-        assertEquals(r.stderr, 0, r.exitStatus);
-        return r.stdout;
-    }
 
     /** Makes volumes tag0..tagN-1 on the system and returns their hrefs, in that order. */
     private static List<String> volumes(String tag, int n) throws Exception {
@@ -151,10 +135,6 @@ public class ProtectionJobTest extends HostTestSupport {
         String filter = "[{\"property\":\"" + property + "\",\"op\":\"=\",\"value\":" + JSON.writeValueAsString(value) + "}]";
         return ok("GET", "/api/endeavour/catalog/recovery/" + type + "?pageSize=100&filter="
                 + URLEncoder.encode(filter, StandardCharsets.UTF_8.name()), null).get("children");
-    }
-
-    private static <T> T bean(Class<T> type) {
-        return host.getContext().getBean(type);
     }
 
     // ------------------------------------------------------------------ jobs

@@ -3,7 +3,6 @@ package com.ibm.cdm.api.endeavour.catalog.ibmsvc2;
 import static org.junit.Assert.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.cdm.catalog.catalogprovider.ibmsvc2.IBM2CatalogProvider;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2Volume;
 import com.syncsort.dp.xsb.catalog.catalogprovider.CatalogFactory;
@@ -25,7 +24,6 @@ import standin.host.HostTestSupport;
  */
 public class CatalogControllerTest extends HostTestSupport {
 
-    private static final ObjectMapper JSON = new ObjectMapper();
     private static final String API = "/api/endeavour/catalog/ibmsvc2/";
     private static final String TAG = "p6cat" + System.nanoTime() % 100000;
     private static String byHost;

@@ -52,7 +52,6 @@ import org.junit.Test;
 import standin.host.CommonStorageExample;
 import standin.host.HostTestSupport;
 import standin.ibmsvc2.IBMSVC2StandIn;
-import standin.ibmsvc2.IBMSVC2StandInCli;
 
 /**
  * The common-storage SPI jobs, through the provider taken from the started host as the example
@@ -112,16 +111,6 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
     private static void unregister(Storage storage) {
         storage.closeConnections();
         provider.deleteStorage(storage.getId());
-    }
-
-    private static <T> T bean(Class<T> type) {
-        return host.getContext().getBean(type);
-    }
-
-    private static String cli(String cmd) {
-        IBMSVC2StandInCli.Result r = sys.execute(cmd);
-        assertEquals(r.stderr, 0, r.exitStatus);
-        return r.stdout;
     }
 
     private static void expect(Class<? extends Throwable> type, Runnable call) {

@@ -3,7 +3,6 @@ package com.ibm.cdm.serviceprovider.policy.spec.protection.ibmsvc2;
 import static org.junit.Assert.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.net.http.HttpResponse;
 
@@ -17,7 +16,6 @@ import standin.host.HostTestSupport;
  */
 public class CopyPolicySpecTest extends HostTestSupport {
 
-    private static final ObjectMapper JSON = new ObjectMapper();
     private static final String SRC = "[{\"href\":\"http://localhost:8082/api/ibmsvc2/1/volume/x\",\"resourceType\":\"volume\"}]";
     private static final String OPTION = "{\"skipflashcopytargets\":false}";
     private static final String SNAP = "{\"name\":\"%s\",\"type\":\"%s\",\"subtype\":\"IBMSVC2\"%s}";
