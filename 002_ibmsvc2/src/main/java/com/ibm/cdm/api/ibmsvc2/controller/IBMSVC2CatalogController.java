@@ -342,6 +342,7 @@ public class IBMSVC2CatalogController {
 	
 	@RequestMapping(method=RequestMethod.GET, value="/{ibmSvc2Id}/version/{versionId}/copy", produces="application/json;charset=UTF-8")
 	public HttpEntity<JsonNode> getVersionCopies(@PathVariable String ibmSvc2Id, @PathVariable String versionId, @RequestParam(value="filter", required=false) Filters filters, @RequestParam(value="sort", required=false) Sorters sorters, @RequestParam(value="embed", required=false) Embed embed, @RequestParam(required=false) Map<String, Object> requestParams) {
+		ibmSvc2Registration.verifyReadPermission(ibmSvc2Id);
 		BaseQueryOptions queryOptions = new BaseQueryOptions(requestParams, filters, sorters, embed);
 		IBMSVC2Client client = createIBMSVC2ClientCatalog(ibmSvc2Id);
 		String siteId = ibmsvc2ProviderHelper.getSiteIdFromQueryOptions(queryOptions);
@@ -355,6 +356,7 @@ public class IBMSVC2CatalogController {
 	
 	@RequestMapping(method=RequestMethod.GET, value="/{ibmSvc2Id}/version/{versionId}/copy/{copyId}", produces="application/json;charset=UTF-8")
 	public HttpEntity<VersionCopyResource> getVersionCopy(@PathVariable String ibmSvc2Id, @PathVariable String versionId, @PathVariable String copyId, @RequestParam(required=false) Map<String, Object> requestParams) {
+		ibmSvc2Registration.verifyReadPermission(ibmSvc2Id);
 		BaseQueryOptions queryOptions = new BaseQueryOptions(requestParams, null, null, null);
 		IBMSVC2Client client = createIBMSVC2ClientCatalog(ibmSvc2Id);
 		VersionCopyResource resource = versionCopyResourceAssembler.toResource(client, ibmSvc2Id, versionId, copyId, queryOptions);
