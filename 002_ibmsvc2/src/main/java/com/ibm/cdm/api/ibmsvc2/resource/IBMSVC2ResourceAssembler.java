@@ -59,9 +59,6 @@ public class IBMSVC2ResourceAssembler {
             resource.setHostAddress(ibmSvc2.getHostAddress());
         }
 
-        resource.setName(ibmSvc2.getName());
-        resource.setHostAddress(ibmSvc2.getHostAddress());
-
         // Site fields are set only when a site id exists. An unknown site leaves siteName null,
         // and the site link is then built without a title.
         if (ibmSvc2.getSiteId() != null) {
