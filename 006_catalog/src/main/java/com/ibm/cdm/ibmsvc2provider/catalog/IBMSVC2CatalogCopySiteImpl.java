@@ -131,6 +131,9 @@ public class IBMSVC2CatalogCopySiteImpl {
             int numberOfObjsInSite = 0;
             Set<String> objsAlreadyCounted = new HashSet<>();
             for (IBMSVC2Volume vol : volumes) {
+                if (vol.getProtectionInfo() == null) {
+                    continue;
+                }
                 String[] objSnapshotIds = vol.getProtectionInfo()
                         .getSnapshotIds();
                 Set<String> siteSnapIds = siteIdToSnapshotIds.get(siteIds[i]);
@@ -168,6 +171,9 @@ public class IBMSVC2CatalogCopySiteImpl {
                 Set<IBMSVC2Volume> catObjsInSite = new HashSet<>();
                 for (IBMSVC2Volume catalogApp : associateCataObj
                         .get(associatedArg)) {
+                    if (catalogApp.getProtectionInfo() == null) {
+                        continue;
+                    }
                     String[] objSnapshotIds = catalogApp.getProtectionInfo()
                             .getSnapshotIds();
                     Set<String> siteSnapIds = siteIdToSnapshotIds
