@@ -500,11 +500,11 @@ public class IBMSVC2CliConnection implements IBMSVC2Connection
                 {
                 	// if this is session sharing and we have session,
                 	// close session on this exception for retry session creation
-                	if (param.getGlobalSessionManager() && session != null)
+                	if (param.getGlobalSessionManager() && connectionInfo.getSession() != null)
                 	{
-                		logger.info("Close session to " + session.getHost() +
+                		logger.info("Close session to " + connectionInfo.getSession().getHost() +
                 				" for exception " + e.getMessage());
-                		closeSession(session);
+                		closeSession(connectionInfo.getSession());
                 		session = null;
                 		connectionInfo.setSession(null);
                 	}
