@@ -78,7 +78,9 @@ public class IBMSVC2ProviderEmulatedConsistGroup {
 	 * Reads from the recovery catalog and returns an empty array when there are none.
 	 */
 	private IBMSVC2EmulatedConsistGroup[] getConsistencyGroups (IBMSVC2Client client) {
-        List<IBMSVC2EmulatedConsistGroup> groups = getConsistencyGroupsByFilter(client, null);
+		List<FilterSpec>      filterSpec = ApiFilterUtils.getFilterSpec("clusterId", "=", client.getSystemInfo().getClusterId());
+        String                filter     = ApiFilterUtils.getFilterString(filterSpec);
+        List<IBMSVC2EmulatedConsistGroup> groups = getConsistencyGroupsByFilter(client, filter);
 		
 		if (groups.size()<1)
 			return new IBMSVC2EmulatedConsistGroup[0];
@@ -95,7 +97,7 @@ public class IBMSVC2ProviderEmulatedConsistGroup {
 		// Instantiate the catalog provider
         RecoveryVmwareCatalogProvider catalogProvider =CatalogProviderRecoveryWrapperBean.getCatalogProvider();
         List<? extends DTOBase> objectList = catalogProvider.query(
-        		new IBMSVC2EmulatedConsistGroup(), null, null, 0, 0, FilterCriteria.CollectionCriteria.BASEONLY.name());
+        		new IBMSVC2EmulatedConsistGroup(), filter, null, 0, 0, FilterCriteria.CollectionCriteria.BASEONLY.name());
         if (objectList.isEmpty())
         	return new ArrayList<IBMSVC2EmulatedConsistGroup>();
         return (List<IBMSVC2EmulatedConsistGroup>)objectList;
