@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -131,8 +132,8 @@ public class IBMSVC2ProviderSystem {
      * rewrites its time zone.
      */
     public Calendar parseIBMSVC2SystemTime(String time) {
-        SimpleDateFormat[] svqueryclockFormats = new SimpleDateFormat[] { new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy"),
-                new SimpleDateFormat("EEE MMM dd HH:mm:ss X yyyy") };
+        SimpleDateFormat[] svqueryclockFormats = new SimpleDateFormat[] { new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH),
+                new SimpleDateFormat("EEE MMM dd HH:mm:ss X yyyy", Locale.ENGLISH) };
         Calendar calendar = Calendar.getInstance();
 
         Date date = null;
