@@ -1198,7 +1198,7 @@ public class IBMSVC2ProviderVolume {
 			} catch (IBMSVC2ExecCommandException ex) {
 				if (ex.getErrorCode() != null && ex.getErrorCode().equalsIgnoreCase("CMMVC8479E")) {
 					IBMSVC2SystemInfo sysInfo = client.getSystemInfo();
-					if (sysInfo.getVdiskProtectionEnabled() != null && sysInfo.getVdiskProtectionEnabled()) {
+					if (i < IBM_VOLUME_REMOVE_RETRY_COUNT && sysInfo.getVdiskProtectionEnabled() != null && sysInfo.getVdiskProtectionEnabled()) {
 						long waitMinutes = IBM_VOLUME_DEFAULT_PROTECT_MINUTES + 1;
 						if (sysInfo.getVdiskProtectionTime() != null && sysInfo.getVdiskProtectionTime() > 0) {
 							waitMinutes = sysInfo.getVdiskProtectionTime() + 1;
@@ -1206,7 +1206,7 @@ public class IBMSVC2ProviderVolume {
 						logger.warn("Failed to remove protected vdisk, will retry rmvdisk command after " + waitMinutes + " minutes...");
 						IBMSVC2ProviderUtil.sleep(waitMinutes*60*1000);
 					}else {
-						// if vdisk is not protected, re-throw the exception.
+						// if vdisk is not protected or no retries are left, re-throw the exception.
 						throw ex;
 					}
 				}
