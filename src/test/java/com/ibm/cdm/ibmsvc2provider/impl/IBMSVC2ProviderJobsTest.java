@@ -190,6 +190,8 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		IBMSVC2VolumeHostMapParam priv = new IBMSVC2VolumeHostMapParam();
 		priv.setVolume(vol2);
 		provider.createVolumeHostMap(client, outsider, priv);
+		// without a host cluster in the param, the named cluster is the target
+		map.setHostCluster(null);
 		map.setScsi(null);
 		map.setForce(false);
 		assertEquals("CMMVC6071E", expect(IBMSVC2ExecCommandException.class,

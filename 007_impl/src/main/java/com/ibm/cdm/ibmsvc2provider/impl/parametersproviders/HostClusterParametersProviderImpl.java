@@ -135,6 +135,9 @@ public class HostClusterParametersProviderImpl implements HostClusterParametersP
 		}
 		//set -hostcluster
 		String hostCluster = mkMapParam.getHostCluster();
+		if (hostCluster == null) {
+			hostCluster = clusterId;
+		}
 		if (hostCluster != null) {
 			params.add("-hostcluster "+quote(hostCluster));
 		}
