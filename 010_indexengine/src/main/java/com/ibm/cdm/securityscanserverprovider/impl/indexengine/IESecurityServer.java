@@ -640,14 +640,14 @@ public class IESecurityServer implements SecurityServer {
 			String serverIP = (String) ieSecurityScanServerIn.getRegProperties().get("ie_server");
 			String clientIP = (String) ieSecurityScanServerIn.getRegProperties().get("client");
 			String userName = ieSecurityScanServerIn.getUsername();
-			ieSecurityScanServerIn.getPassword();
+			String password = ieSecurityScanServerIn.getPassword();
 			
 			restApi.setBasePath(serverIP);
 	
 			logger.info("Creating login session : SERVER : " + serverIP + ", USER : " + userName + ", PASSWORD: ********");
 			
 			// will be use for later logout call
-			sessionid = createTempSessionId();
+			sessionid = createLoginSession(new SessionPostBody(userName, password, clientIP), null);
 			
 			logger.info("Login session got created :" + sessionid);
 		}
