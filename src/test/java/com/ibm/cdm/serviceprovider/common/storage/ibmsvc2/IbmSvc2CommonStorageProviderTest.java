@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.catalogic.ecx.serviceprovider.common.storage.Storage;
 import com.catalogic.ecx.serviceprovider.common.storage.StorageConsistencyGroup;
+import com.catalogic.ecx.serviceprovider.common.storage.StorageConsistencyGroupSnapshot;
 import com.catalogic.ecx.serviceprovider.common.storage.StorageCreateParams;
 import com.catalogic.ecx.serviceprovider.common.storage.StorageHost;
 import com.catalogic.ecx.serviceprovider.common.storage.StorageLun;
@@ -374,7 +375,8 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
             assertEquals(2, cg.getVolumes().size());
 
             String snapName = unique("p10cgsnap");
-            cg.createSnapshot(snapName, false, false, null);
+            StorageConsistencyGroupSnapshot taken = cg.createSnapshot(snapName, false, false, null);
+            assertEquals(server.getConsistencyGroup(cg.getId()).getSnapshots().get(0).getId(), taken.getId());
             assertEquals(2, cg.getSnapshots().get(0).getVolumeSnapshots(null).size());
             assertEquals(snapName, cg.getSnapshot(v2).getName());
             StorageConsistencyGroup read = server.getConsistencyGroup(cg.getId());

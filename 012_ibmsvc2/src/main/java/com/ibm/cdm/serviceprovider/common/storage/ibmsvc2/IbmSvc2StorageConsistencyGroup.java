@@ -44,9 +44,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Storage-side view of one emulated consistency group on an SVC2 server. The field
- * consistencyGroup is a cached copy. getVolumes, removeVolumes, startAsyncSnapshot and
- * getAsyncSnapshot replace it with a fresh read. The other methods act on whatever copy is held at
- * the time.
+ * consistencyGroup is a cached copy. getVolumes, removeVolumes, createSnapshot, startAsyncSnapshot
+ * and getAsyncSnapshot replace it with a fresh read. The other methods act on whatever copy is held
+ * at the time.
  */
 public class IbmSvc2StorageConsistencyGroup extends IbmSvc2StorageObject implements
         StorageConsistencyGroup {
@@ -302,8 +302,8 @@ public class IbmSvc2StorageConsistencyGroup extends IbmSvc2StorageObject impleme
     }
 
     /**
-     * Names the snapshot by prefix and takes it of the cached group, which is not re-read here.
-     * The returned object takes its key from the start time held in that cached copy.
+     * Names the snapshot by prefix and takes it of the cached group, then re-reads the group.
+     * The returned object takes its key from the start time held in that refreshed copy.
      */
     @Override
     public StorageConsistencyGroupSnapshot createSnapshot(String prefix, Boolean replicate,
@@ -324,6 +324,8 @@ public class IbmSvc2StorageConsistencyGroup extends IbmSvc2StorageObject impleme
             ibmProv.addEmulatedConsistGroupSnapshot(client,
                     this.consistencyGroup,
                     param);
+            this.consistencyGroup = ibmProv.getEmulatedConsistGroup(client,
+                    this.consistencyGroup.getPrimaryKey());
         } catch (Exception e) {
             throw new StorageSnaspshotCreateException(storage, server, e.getMessage(), e);
         }
