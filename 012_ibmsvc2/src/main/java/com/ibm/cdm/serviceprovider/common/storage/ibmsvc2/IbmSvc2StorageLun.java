@@ -329,13 +329,14 @@ public class IbmSvc2StorageLun extends IbmSvc2StorageObject implements StorageLu
 		IbmSvc2StorageServer server = getServer();
 		// Retry once if getting the client fails
 		IBMSVC2Client client = null;
-		// Tries once more if getting the client fails. If both tries fail, the client stays null.
+		// Tries once more if getting the client fails. If both tries fail, the error is rethrown unchecked.
 		try {
 			client = storage.getClient();
 		} catch (StorageConnectionException e) {
 			try {
 				client = storage.getClient();
 			} catch (StorageConnectionException e1) {
+				throw new IllegalStateException(e1.getMessage(), e1);
 			}
 		}
 		IBMSVC2Provider provider = storage.getProvider();
