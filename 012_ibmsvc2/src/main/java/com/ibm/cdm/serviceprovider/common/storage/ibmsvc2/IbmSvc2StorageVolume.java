@@ -431,9 +431,12 @@ public class IbmSvc2StorageVolume extends IbmSvc2StorageObject implements Storag
 
 			// The group id may be a bare number or a two-field id; parseVolumeId reduces either
 			// form to the number.
-			IBMSVC2Volume[] volumes = provider.getVolumesByVolumeGroupId(client, parseVolumeId(getVolumeGroupId()),0);
-			if (volumes.length == 0) {
-				destroyVolumeGroup(provider, client, parseVolumeId(getVolumeGroupId()));
+			String volumeGroupId = getVolumeGroupId();
+			if (volumeGroupId != null) {
+				IBMSVC2Volume[] volumes = provider.getVolumesByVolumeGroupId(client, parseVolumeId(volumeGroupId),0);
+				if (volumes.length == 0) {
+					destroyVolumeGroup(provider, client, parseVolumeId(volumeGroupId));
+				}
 			}
 
 		} catch (XSBException e) {
