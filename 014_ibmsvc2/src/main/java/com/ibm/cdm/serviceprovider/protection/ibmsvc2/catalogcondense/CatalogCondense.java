@@ -266,8 +266,8 @@ public class CatalogCondense implements ChunkExecutor {
 
 		int count = 0;
 
-		// get() blocks until each worker ends. A worker that throws is logged but not counted as
-		// failed, so it cannot turn the status into "failed" or "partial" by itself.
+		// get() blocks until each worker ends. A worker that throws is logged and counted as
+		// failed.
 		for (Future<String> future : resultList) {
 			try {
 				if (future.get().equalsIgnoreCase("failed")) {
@@ -276,6 +276,7 @@ public class CatalogCondense implements ChunkExecutor {
 			} catch (InterruptedException | ExecutionException e) {
 
 				logger.info("Error occured in condense thread ::: " + e);
+				count += 1;
 			}
 		}
 
