@@ -235,6 +235,7 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 		// first.
 		protectionCleanup=protectionCleanupFactory.getProtectionCleanup();
 	    if (policies == null || policies.size() == 0) {
+	    	policies = new ArrayList<Policy>();
 	    	LogUtil.jobLog(logger, messageSource.getMessage(XSBEnv.getLogLocale(), LogMessages.NO_POLICIES_TO_CLEANUP));
 	    }
 	    else {
@@ -296,6 +297,9 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 		
 		logger.info("IbmSvc2Maint:CondenseInfo: PolicyName  = "+policy.getName());
 		logger.info("IbmSvc2Maint:CondenseInfo: PolicyId    = "+policy.getId());
+		if (policy.getJobIds() == null) {
+			return;
+		}
 		if (policy.getJobIds().size()>0) {
 			logger.info("IbmSvc2Maint:CondenseInfo: HasExpiredJobs = "+policy.getJobIds());
 		} else {
@@ -494,9 +498,8 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 							}
 						}
 						int count = 0;
-						// future.get() blocks until that worker finishes. Only a returned "failed"
-						// counts as a failure. A worker that throws or is interrupted is logged
-						// and counted as neither success nor failure.
+						// future.get() blocks until that worker finishes. A returned "failed", or a
+						// worker that throws or is interrupted, is counted as a failure.
 						for (Future<String> future: resultList){
 							 try { 
 							        if (future.get().equalsIgnoreCase(FAILED)) {
@@ -504,6 +507,7 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 							        }
 							      } catch (InterruptedException | ExecutionException e) {
 							          logger.info("Error occured in condense thread ::: "+e);
+							          count++;
 							      }
 						}
 							
@@ -632,7 +636,7 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 		condenseInfo.setJobHelper(null);
 		condenseInfo.setSubPolicyId(policy.getId());
 		condenseInfo.setJobsessionId(jobSession.getSessionId());
-		long retention = jobSession.getRetention();
+		long retention = jobSession.getRetention() == null ? 0 : jobSession.getRetention();
 		// A "count" unit fills retention instances and a "day" unit fills retention age. Any other
 		// unit leaves both at the CondenseInfo defaults.
 		if (jobSession.getRetentionUnit().equalsIgnoreCase(RETENTIONUNIT_COUNT))
