@@ -922,7 +922,8 @@ public class SnapshotChunkExecutor implements ChunkExecutor {
 		}
 
 		// These run exactly once, when the selection is used up, and then null ends the loop.
-		catalogNode();
+		if (sourceNode != null && client != null)
+			catalogNode();
 		catalogFailedVolumes();
 		return null;
 	}
