@@ -52,7 +52,7 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     @BeforeClass
     public static void user() throws Exception {
         sys = host.getStorageSystem();
-        JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"p5 svc\",\"username\":\"" + sys.getUser()
+        JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"controller svc\",\"username\":\"" + sys.getUser()
                 + "\",\"password\":\"" + sys.getPassword() + "\"}");
         userHref = user.at("/links/self/href").asText();
     }
@@ -79,7 +79,7 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
                 }
             }
             if (sysId == null) {
-                registration = call("POST", API, registerBody("p5-svc"));
+                registration = call("POST", API, registerBody("controller-svc"));
                 JsonNode r = JSON.readTree(registration.body());
                 sysId = r.get("id").asText();
                 cluster = r.get("uniqueId").asText();
@@ -95,9 +95,9 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     /** A registration record stored directly (no system behind it), for the jobs that need no login. */
     private static String record(String siteId) {
         IBMSVC2DTO dto = new IBMSVC2DTO();
-        dto.setName(unique("p5rec"));
+        dto.setName(unique("rec"));
         dto.setHostAddress("192.0.2.1");
-        dto.setHostId(unique("ibmsvc2.P5REC"));
+        dto.setHostId(unique("ibmsvc2.REC"));
         dto.setSiteId(siteId);
         dto.setSSLConnection(Boolean.TRUE);
         return bean(IBMSVC2DAO.class).create(dto).toString();
@@ -112,7 +112,7 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
         if (registration != null) {
             assertEquals(201, registration.statusCode());
             assertEquals("http://localhost:" + host.getPort() + path, registration.headers().firstValue("Location").orElse(null));
-            assertEquals("p5-svc", JSON.readTree(registration.body()).get("name").asText());
+            assertEquals("controller-svc", JSON.readTree(registration.body()).get("name").asText());
         }
         JsonNode reg = ok("GET", path, null);
         assertEquals(sys.getAddress(), reg.get("hostAddress").asText());
@@ -123,18 +123,18 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
         assertTrue(reg.at("/links/site/href").asText().endsWith("/api/site/1000"));
         error(404, "GET", API + "987654", null);
 
-        assertEquals("IBMSVC2DuplicateHostException", error(400, "POST", API, registerBody(unique("p5dup"))).get("id").asText());
-        error(400, "POST", API, "{\"name\":\"p5bad\",\"hostAddress\":\"\",\"portNumber\":70000}");
-        assertEquals("IBMSVC2LoginException", error(400, "POST", API, registerBody("p5nouser")
+        assertEquals("IBMSVC2DuplicateHostException", error(400, "POST", API, registerBody(unique("dup"))).get("id").asText());
+        error(400, "POST", API, "{\"name\":\"bad\",\"hostAddress\":\"\",\"portNumber\":70000}");
+        assertEquals("IBMSVC2LoginException", error(400, "POST", API, registerBody("nouser")
                 .replace(userHref, "http://localhost/api/identity/user/987654")).get("id").asText());
         assertEquals("IBMSVC2SiteDoesNotExistException", error(404, "POST", API,
-                registerBody("p5nosite").replace("{\"name\"", "{\"siteId\":\"987654\",\"name\"")).get("id").asText());
+                registerBody("nosite").replace("{\"name\"", "{\"siteId\":\"987654\",\"name\"")).get("id").asText());
     }
 
     @Test
     public void listFiltersBySite() throws Exception {
         SiteDTO site = new SiteDTO();
-        site.setSiteName(unique("p5site"));
+        site.setSiteName(unique("site"));
         site.setDefaultSite(Boolean.FALSE);
         String siteId = bean(SiteDAO.class).create(site).toString();
         String rec = record(siteId);
@@ -152,7 +152,7 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     @Test
     public void updateChangesTheRegistration() throws Exception {
         String path = sys();
-        String comment = unique("p5 comment ");
+        String comment = unique("comment ");
         JsonNode r = ok("PUT", path, "{\"comment\":\"" + comment + "\"}");
         assertEquals(comment, r.get("comment").asText());
         assertEquals(comment, ok("GET", path, null).get("comment").asText());
@@ -169,7 +169,7 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
         EndeavourPolicyDAO policies = bean(EndeavourPolicyDAO.class);
 
         EndeavourPolicyDTO bySource = new EndeavourPolicyDTO();
-        bySource.setName(unique("p5src"));
+        bySource.setName(unique("src"));
         bySource.setType("protection");
         bySource.setSpec(Collections.singletonMap("source", Collections.singletonList(Collections.singletonMap("href", href + "/volume/x"))));
         long sourceId = policies.create(bySource);
@@ -178,12 +178,12 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
         policies.delete(sourceId);
 
         StorageProfileDTO sla = new StorageProfileDTO();
-        sla.setName(unique("p5sla"));
+        sla.setName(unique("sla"));
         Map<String, Object> dest = Collections.singletonMap("destination", Collections.singletonMap("target", Collections.singletonMap("href", href)));
         sla.setSpec(Collections.singletonMap("subpolicy", Collections.singletonList(Collections.singletonMap("spec", dest))));
         long slaId = bean(StorageProfileDAO.class).create(sla);
         EndeavourPolicyDTO byDest = new EndeavourPolicyDTO();
-        byDest.setName(unique("p5dst"));
+        byDest.setName(unique("dst"));
         byDest.setType("protection");
         Map<String, Object> workflow = new HashMap<>();
         workflow.put("type", "ibmsvc2");
@@ -195,9 +195,9 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
         bean(StorageProfileDAO.class).delete(slaId);
 
         AssocLib assoc = bean(AssocLib.class);
-        assoc.addEdge("p5user", id, "ibmsvc2", id, "USES");
+        assoc.addEdge("user", id, "ibmsvc2", id, "USES");
         assertEquals("XSBProviderCannotBeDeregisteredInUseException", error(400, "DELETE", API + id, null).get("id").asText());
-        assoc.deleteVertex("p5user", id);
+        assoc.deleteVertex("user", id);
 
         ok("DELETE", API + id, null);
         error(404, "GET", API + id, null);
@@ -211,10 +211,10 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
                 .getAttribute(FrameworkServlet.SERVLET_CONTEXT_PREFIX + "/api/ibmsvc2/*");
         IBMSVC2SystemInfo info = new IBMSVC2SystemInfo();
         info.setProviderNodeId("987654");
-        info.setName("p5cluster");
+        info.setName("cluster");
         info.setHost("192.0.2.7");
         IBMSVC2Resource r = api.getBean(IBMSVC2ResourceAssembler.class).toResource(info, null);
-        assertEquals("p5cluster", r.getName());
+        assertEquals("cluster", r.getName());
         assertEquals("192.0.2.7", r.getHostAddress());
     }
 
@@ -269,7 +269,7 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     @Test
     public void mdiskGroupsAreManaged() throws Exception {
         String path = sys();
-        String name = unique("p5pool");
+        String name = unique("pool");
         JsonNode pool = ok("POST", path + "/mdiskgroup", "{\"name\":\"" + name + "\",\"extSize\":1024}");
         String poolId = pool.get("id").asText();
         assertEquals(name, pool.get("name").asText());
@@ -304,7 +304,7 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     public void volumesAreManaged() throws Exception {
         String path = sys();
         String pool0 = cluster + ".0";
-        String name = unique("p5vol");
+        String name = unique("vol");
         JsonNode vol = ok("POST", path + "/volume", "{\"name\":\"" + name + "\",\"mdiskgrp\":\"" + pool0
                 + "\",\"size\":1,\"unit\":\"gb\",\"iogrp\":\"0\"}");
         String volId = vol.get("id").asText();
@@ -328,15 +328,15 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     @Test
     public void hostsAndHostVolumeMaps() throws Exception {
         String path = sys();
-        String name = unique("p5host");
-        JsonNode h = ok("POST", path + "/host", "{\"name\":\"" + name + "\",\"iscsiname\":\"iqn.2024-01.org.p5:" + name.toLowerCase() + "\"}");
+        String name = unique("host");
+        JsonNode h = ok("POST", path + "/host", "{\"name\":\"" + name + "\",\"iscsiname\":\"iqn.2024-01.org.test:" + name.toLowerCase() + "\"}");
         String hostId = h.get("id").asText();
         assertEquals(name, h.get("name").asText());
         assertEquals(hostId, ok("GET", path + "/host/" + hostId, null).get("id").asText());
         assertTrue(values(ok("GET", path + "/host", null).get("hosts"), "name").contains(name));
         assertTrue(values(ok("GET", path + "/host?summary=true", null).get("hosts"), "name").contains(name));
 
-        String volName = unique("p5mapvol");
+        String volName = unique("mapvol");
         String volId = ok("POST", path + "/volume", "{\"name\":\"" + volName + "\",\"mdiskgrp\":\"" + cluster
                 + ".0\",\"size\":1,\"unit\":\"gb\",\"iogrp\":\"0\"}").get("id").asText();
         String maps = path + "/host/" + hostId + "/hostvolumemap";
@@ -358,8 +358,8 @@ public class IBMSVC2ControllerTest extends HostTestSupport {
     @Test
     public void volumeGroupsAndSnapshots() throws Exception {
         String path = sys();
-        String vg = unique("p5vg");
-        String vol = unique("p5vgvol");
+        String vg = unique("vg");
+        String vol = unique("vgvol");
         cli("mkvolumegroup -name " + vg);
         cli("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + vol + " -volumegroup " + vg);
         cli("addsnapshot -volumegroup " + vg + " -name " + vg + "snap");

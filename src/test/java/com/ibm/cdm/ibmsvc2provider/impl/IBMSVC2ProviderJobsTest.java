@@ -155,7 +155,7 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 
 	@Test
 	public void hostIoGroups() throws Exception {
-		String hostPk = newIscsiHost(unique("p4host"));
+		String hostPk = newIscsiHost(unique("host"));
 		assertEquals(1, provider.listHostIoGroups(client, hostPk).length);
 		provider.addHostIoGroups(client, hostPk, new String[] { pk("1"), pk("2") });
 		assertEquals(3, provider.listHostIoGroups(client, hostPk).length);
@@ -164,10 +164,10 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 
 	@Test
 	public void hostClusters() throws Exception {
-		String h1 = newIscsiHost(unique("p4m"));
-		String h2 = newIscsiHost(unique("p4m"));
-		String outsider = newIscsiHost(unique("p4o"));
-		String clusterName = unique("p4hc");
+		String h1 = newIscsiHost(unique("member"));
+		String h2 = newIscsiHost(unique("member"));
+		String outsider = newIscsiHost(unique("outsider"));
+		String clusterName = unique("hc");
 		IBMSVC2HostClusterCreateParam create = new IBMSVC2HostClusterCreateParam();
 		create.setName(clusterName);
 		String clusterId = provider.createHostCluster(client, create);
@@ -177,7 +177,7 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		assertEquals(clusterId, listed.getIbmSvc2HostClusterId());
 		assertEquals(Integer.valueOf(2), listed.getHostCount());
 
-		String vol = newVolume(unique("p4hcv"), GB);
+		String vol = newVolume(unique("hcv"), GB);
 		IBMSVC2HostClusterVolumeMkMapParam map = new IBMSVC2HostClusterVolumeMkMapParam();
 		map.setHostCluster(clusterName);
 		map.setScsi("5");
@@ -186,7 +186,7 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		assertEquals(2, provider.getVolumeHostMaps(client, vol).length);
 
 		// a volume mapped to a host outside the cluster is shared only with force
-		String vol2 = newVolume(unique("p4hcv"), GB);
+		String vol2 = newVolume(unique("hcv"), GB);
 		IBMSVC2VolumeHostMapParam priv = new IBMSVC2VolumeHostMapParam();
 		priv.setVolume(vol2);
 		provider.createVolumeHostMap(client, outsider, priv);
@@ -229,14 +229,14 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 
 	@Test
 	public void volumeNodeIdResizeByIbmIdAndListFlags() throws Exception {
-		String vol = newVolume(unique("p4vol"), 2 * GB);
+		String vol = newVolume(unique("vol"), 2 * GB);
 		assertNotNull(provider.getVolumeNodeId(client, provider.getVolume(client, vol)));
 		assertEquals(GB, provider.resizeVolumeWithIbmId(client, ibmId(vol), GB));
 
 		// a FlashCopy target is left out with flag 0x01, a volume in a remote copy relationship kept
-		String target = newVolume(unique("p4tgt"), GB);
-		String mirrored = newVolume(unique("p4rc"), GB);
-		String source = newVolume(unique("p4src"), GB);
+		String target = newVolume(unique("tgt"), GB);
+		String mirrored = newVolume(unique("rc"), GB);
+		String source = newVolume(unique("src"), GB);
 		cli("mkfcmap -source " + ibmId(vol) + " -target " + ibmId(target));
 		cli("mkfcmap -source " + ibmId(source) + " -target " + ibmId(mirrored));
 		cli("mkrcrelationship -master " + ibmId(mirrored) + " -aux " + ibmId(source) + " -cluster " + cid
@@ -314,13 +314,13 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 
 	@Test
 	public void snapshotsChangeRemoveCondense() throws Exception {
-		String vol = newVolume(unique("p4sv"), GB);
-		String id = snapshot(vol, "p4first");
+		String vol = newVolume(unique("sv"), GB);
+		String id = snapshot(vol, "first");
 		IBMSVC2SnapshotChangeParam change = new IBMSVC2SnapshotChangeParam();
 		change.setSnapshotid(id);
-		change.setName("p4renamed");
+		change.setName("renamed");
 		provider.changeSnapshot(client, change);
-		assertEquals("p4renamed", snapshotsOf(vol)[0].getSnapshotName());
+		assertEquals("renamed", snapshotsOf(vol)[0].getSnapshotName());
 		IBMSVC2SnapshotRemoveParam remove = new IBMSVC2SnapshotRemoveParam();
 		remove.setSnapshotid(id);
 		provider.removeSnapshot(client, remove);
@@ -331,15 +331,15 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		});
 
 		// condense by age: by the cataloged time, or else by the system's time
-		String c2 = snapshot(vol, "p4c_2");
-		String c3 = snapshot(vol, "p4c_3");
-		String other = snapshot(vol, "p4other");
+		String c2 = snapshot(vol, "sv_c_2");
+		String c3 = snapshot(vol, "sv_c_3");
+		String other = snapshot(vol, "sv_other");
 		IBMSVC2VolumeSnapshot cataloged = new IBMSVC2VolumeSnapshot();
 		cataloged.setSnapshotId(c2);
 		cataloged.setTime("200101000000");
 		IBMSVC2CondenseReq byAge = new IBMSVC2CondenseReq();
 		byAge.setAgeInDays(1);
-		byAge.setSnapshotPrefixes(Collections.singletonList("p4"));
+		byAge.setSnapshotPrefixes(Collections.singletonList("sv_"));
 		synchronized (sys.getModel()) {
 			sys.getModel().snapshots.get(Integer.valueOf(other)).time -= 2 * 86400000L;
 		}
@@ -349,7 +349,7 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		assertEquals(c3, left[0].getSnapshotId());
 
 		// condense by time: everything started up to that time goes
-		provider.condense(client, vol, Collections.singletonList("p4c_"), left[0].getTime());
+		provider.condense(client, vol, Collections.singletonList("sv_c_"), left[0].getTime());
 		assertEquals(0, snapshotsOf(vol).length);
 
 		provider.deleteVolume(client, vol, null);
@@ -357,25 +357,25 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 
 	@Test
 	public void volumeGroupPopulations() throws Exception {
-		String name = unique("p4src");
+		String name = unique("src");
 		IBMSVC2VolumeGroupCreateParam create = new IBMSVC2VolumeGroupCreateParam();
 		create.setName(name);
 		String groupId = provider.createVolumeGroup(client, create);
-		String out = cli("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + unique("p4gv") + " -volumegroup " + groupId);
+		String out = cli("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + unique("gv") + " -volumegroup " + groupId);
 		IBMSVC2SnapshotAddParam add = new IBMSVC2SnapshotAddParam();
 		add.setVolumegroup(groupId);
-		add.setName("p4gsnap");
+		add.setName("gsnap");
 		String snapId = provider.addSnapshot(client, add);
 
 		IBMSVC2VolumeGroupCreateParam clone = new IBMSVC2VolumeGroupCreateParam();
-		clone.setName(unique("p4clone"));
+		clone.setName(unique("clone"));
 		clone.setType("clone");
 		clone.setFromsnapshotid(snapId);
 		String cloneId = provider.createVolumeGroup(client, clone);
 		IBMSVC2VolumeGroupPopulation pop = one(provider.getVolumeGroupPopulations(client),
 				p -> cloneId.equals(p.getVolumeGroupId()));
 		assertEquals("clone", pop.getVolumeGroupType());
-		assertEquals("p4gsnap", pop.getSourceSnapshot());
+		assertEquals("gsnap", pop.getSourceSnapshot());
 		assertEquals(name, provider.getVolumeGroupPopulation(client, cloneId).getSourceVolumeGroupName());
 		IBMSVC2VolumePopulation volPop = one(provider.getVolumePopulations(client), p -> cloneId.equals(p.getVolumeGroupId()));
 		assertEquals(out.substring(out.indexOf('[') + 1, out.indexOf(']')), volPop.getSourceVolumeId());

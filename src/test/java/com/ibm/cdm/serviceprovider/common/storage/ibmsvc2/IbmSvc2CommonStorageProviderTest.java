@@ -75,12 +75,12 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
     public static void setUp() {
         provider = CommonStorageExample.provider(host.getContext(), "ibmsvc2");
         sys = host.getStorageSystem();
-        user = CommonStorageExample.identityUser(host.getContext(), sys, "p10 common storage");
+        user = CommonStorageExample.identityUser(host.getContext(), sys, "common storage");
         uniqueId = "ibmsvc2." + sys.getModel().clusterId;
         IBMSVC2DAO dao = host.getContext().getBean(IBMSVC2DAO.class);
         for (IBMSVC2DTO dto : dao.listAll()) {
             if (uniqueId.equalsIgnoreCase(dto.getHostId())) {
-                dto.setHostId(uniqueId + "-set-aside-by-p10");
+                dto.setHostId(uniqueId + "-set-aside");
                 setAside.add(dto);
             }
         }
@@ -106,7 +106,7 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
     }
 
     private static Storage register() {
-        return provider.registerStorage(params(unique("p10st"), user));
+        return provider.registerStorage(params(unique("storage"), user));
     }
 
     private static void unregister(Storage storage) {
@@ -156,20 +156,20 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
         assertTrue(provider.findAllStorages().stream().anyMatch(s -> s.getId().equals(storage.getId())));
 
         StorageCreateParams update = new StorageCreateParams();
-        update.setComment("p10 comment");
+        update.setComment("changed comment");
         update.setPortNumber(22);
         update.setSslConnection(false);
         IbmSvc2Storage updated = (IbmSvc2Storage) provider.updateStorage(storage.getId(), update);
-        assertEquals("p10 comment", updated.getComment());
+        assertEquals("changed comment", updated.getComment());
         assertEquals(storage.getName(), updated.getName());
         assertFalse(updated.isSslConnection());
 
         // Deletion is refused while anything USES the system or its generic storage vertex.
         AssocLib assoc = bean(AssocLib.class);
         for (String[] target : new String[][] { { "ibmsvc2", storage.getId() }, { "storage", "ibmsvc2:" + storage.getId() } }) {
-            assoc.addEdge("p10user", storage.getId(), target[0], target[1], "USES");
+            assoc.addEdge("user", storage.getId(), target[0], target[1], "USES");
             expect(XSBProviderCannotBeDeregisteredInUseException.class, () -> provider.deleteStorage(storage.getId()));
-            assoc.deleteVertex("p10user", storage.getId());
+            assoc.deleteVertex("user", storage.getId());
         }
         unregister(storage);
         expect(IbmSvc2StorageDoesNotExistException.class, () -> provider.findStorageByTypeAndId("ibmsvc2", id));
@@ -183,7 +183,7 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
         int before = provider.findAllStorages().size();
         ObjWithHref nobody = new ObjWithHref();
         nobody.setHref("http://localhost:8082/api/identity/user/987654");
-        expect(IbmSvc2StorageLoginException.class, () -> provider.registerStorage(params(unique("p10bad"), nobody)));
+        expect(IbmSvc2StorageLoginException.class, () -> provider.registerStorage(params(unique("bad"), nobody)));
         assertEquals(before, provider.findAllStorages().size());
     }
 
@@ -218,7 +218,7 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
         Storage storage = register();
         try {
             StorageServer server = storage.findAllServers().get(0);
-            String name = unique("p10vol");
+            String name = unique("vol");
             StorageVolume volume = server.createVolume(name, GB, null, false);
             assertEquals(GB, volume.getSize());
             assertTrue(cli("lsvdisk -delim , " + name).contains("capacity,1.00GB"));
@@ -230,9 +230,9 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
             assertEquals(3 * GB, server.getVolume(volume.getId()).getSize());
             assertTrue(Arrays.stream(server.getVolumes()).anyMatch(v -> v.getName().equals(name)));
 
-            expect(StoragePoolGetException.class, () -> server.createVolume(unique("p10big"), 1L << 60, null, false));
+            expect(StoragePoolGetException.class, () -> server.createVolume(unique("big"), 1L << 60, null, false));
             Map<String, Object> big = new HashMap<>();
-            big.put("name", unique("p10big"));
+            big.put("name", unique("big"));
             big.put("size", 1L << 60);
             expect(StorageVolumeCreateException.class, () -> server.createVolume(big));
             cli("rmvdisk " + name);
@@ -248,8 +248,8 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
         Storage storage = register();
         try {
             StorageServer server = storage.findAllServers().get(0);
-            String iqn = "iqn.1994-05.com.example:" + unique("p10h");
-            String name = unique("9p10h");
+            String iqn = "iqn.1994-05.com.example:" + unique("host");
+            String name = unique("9host");
             GetHostResult created = server.getHost(ProtocolPriority.ISCSI, null, new String[] { iqn }, null, name);
             assertEquals("_" + name, created.getHost().getName());
             assertTrue(created.isIscsi() && !created.isFc());
@@ -259,7 +259,7 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
             assertEquals(iqn.toUpperCase(), found.getInitiator());
 
             Map<String, Object> create = new HashMap<>();
-            create.put("name", unique("p10fc"));
+            create.put("name", unique("fc"));
             create.put("fcwwpn", "2100000E1E" + String.format("%06X", seq));
             create.put("force", true);
             StorageHost fcHost = server.createHost(create);
@@ -286,15 +286,15 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
         Storage storage = register();
         try {
             StorageServer server = storage.findAllServers().get(0);
-            StorageVolume volume = server.createVolume(unique("p10lun"), GB, null, false);
-            String iqn1 = "iqn.1994-05.com.example:" + unique("p10m");
-            String iqn2 = "iqn.1994-05.com.example:" + unique("p10n");
-            GetHostResult host1 = server.getHost(ProtocolPriority.ISCSI, null, new String[] { iqn1 }, null, unique("p10m"));
+            StorageVolume volume = server.createVolume(unique("lun"), GB, null, false);
+            String iqn1 = "iqn.1994-05.com.example:" + unique("host");
+            String iqn2 = "iqn.1994-05.com.example:" + unique("host");
+            GetHostResult host1 = server.getHost(ProtocolPriority.ISCSI, null, new String[] { iqn1 }, null, unique("host"));
             StorageLun lun = volume.getLuns()[0];
             StorageLun.MapResult mapped = lun.map(new String[] { "iqn.unknown", iqn1 }, null, 5);
             assertEquals(iqn1, mapped.getInitiator());
             assertEquals(host1.getHost().getName(), mapped.getHostName());
-            String hostName2 = unique("p10n");
+            String hostName2 = unique("host");
             assertEquals(hostName2, lun.map(new String[] { iqn2 }, hostName2, null).getHostName());
             expect(StorageLunMapNoHostException.class, () -> lun.map(new String[] { iqn2 + "x" }, null, null));
             String maps = cli("lsvdiskhostmap -delim , " + volume.getName());
@@ -323,8 +323,8 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
         Storage storage = register();
         try {
             StorageServer server = storage.findAllServers().get(0);
-            StorageVolume volume = server.createVolume(unique("p10snv"), GB, null, false);
-            String prefix = unique("p10snap");
+            StorageVolume volume = server.createVolume(unique("snv"), GB, null, false);
+            String prefix = unique("snap");
             StorageSnapshot first = volume.createSnapshot(prefix + "_a", null, false, false, false, null);
             StorageSnapshot second = volume.createSnapshot(prefix + "_b", null, false, false, false, null);
             assertEquals(prefix + "_a", first.getName());
@@ -333,7 +333,7 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
             assertEquals(2, volume.getSnapshots().length);
             assertEquals(second.getName(), volume.getSnapshot(second.getId()).getName());
 
-            String cloneName = unique("p10clone");
+            String cloneName = unique("clone");
             StorageVolume[] clones = volume.cloneSnapshot(second, cloneName, null, true, false, false);
             assertEquals(1, clones.length);
             assertEquals(GB, clones[0].getSize());
@@ -363,18 +363,18 @@ public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
         Storage storage = register();
         try {
             StorageServer server = storage.findAllServers().get(0);
-            String name = unique("p10cg");
+            String name = unique("cg");
             StorageConsistencyGroup older = server.createConsistencyGroup(name + "_old", null);
             StorageConsistencyGroup cg = server.createConsistencyGroup(name, null);
             assertEquals(cg.getId(), server.getConsistencyGroupByName(name).getId());
-            StorageVolume v1 = server.createVolume(unique("p10cgv"), GB, null, false);
-            StorageVolume v2 = server.createVolume(unique("p10cgv"), GB, null, false);
+            StorageVolume v1 = server.createVolume(unique("cgv"), GB, null, false);
+            StorageVolume v2 = server.createVolume(unique("cgv"), GB, null, false);
             cg.addVolume(v1, null, null, null);
             cg.addVolume(v2, null, null, null);
             cg.addVolume(v1, null, null, null);
             assertEquals(2, cg.getVolumes().size());
 
-            String snapName = unique("p10cgsnap");
+            String snapName = unique("cgsnap");
             StorageConsistencyGroupSnapshot taken = cg.createSnapshot(snapName, false, false, null);
             assertEquals(server.getConsistencyGroup(cg.getId()).getSnapshots().get(0).getId(), taken.getId());
             assertEquals(2, cg.getSnapshots().get(0).getVolumeSnapshots(null).size());
