@@ -1,5 +1,5 @@
 // Stand-in for the host server's part (not part of this project's code): a short example of the
-// host calling the common-storage provider of the IBMSVC2 plug-in (012). It starts the host, takes
+// host calling the common-storage provider of the IBMSVC2 plug-in. It starts the host, takes
 // the provider for the type "ibmsvc2" from the started context as the host does, runs the SPI jobs
 // against the stand-in storage system, prints their results and stops.
 package standin.host;

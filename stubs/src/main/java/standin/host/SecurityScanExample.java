@@ -1,7 +1,7 @@
 // Stand-in for the host server's part (not part of this project's code): a short example of the
-// host's scan job calling a security scan server (008-010). It starts the host, registers the
+// host's scan job calling a security scan server. It starts the host, registers the
 // stand-in index engine through /api/securityscanserver, takes the security server for the
-// server's type from 008's SecurityServerFactory, gives it the registered server's data as 003's
+// server's type from the SecurityServerFactory, gives it the registered server's data as the
 // registration does before deregistering, scans a folder (the argument, or a temporary one with
 // clean files and files that start with the EICAR test string), cancels a second scan, clears the
 // scan data, prints each result and stops.
@@ -60,8 +60,9 @@ public class SecurityScanExample {
     }
 
     /**
-     * The security server for the type of the registered server with this id, from 008's factory,
-     * given the server's stored data as 003's registration gives it before deregistering.
+     * The security server for the type of the registered server with this id, from the
+     * SecurityServerFactory, given the server's stored data as the registration gives it before
+     * deregistering.
      */
     public static SecurityServer securityServer(ApplicationContext context, long id) throws Exception {
         SecurityScanServerDTO registered = context.getBean(SecurityScanServerDAO.class).read(id);

@@ -45,7 +45,7 @@ import standin.indexengine.IndexEngineStandIn;
 
 /**
  * The /api/securityscanserver jobs through the started host and stand-in index engines, and the
- * scan calls of 010's security server on a registered server's stored data.
+ * scan calls of the index engine's security server on a registered server's stored data.
  */
 public class SecurityScanServerTest extends HostTestSupport {
 

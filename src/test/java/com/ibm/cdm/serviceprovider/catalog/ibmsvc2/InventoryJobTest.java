@@ -35,7 +35,7 @@ import org.junit.Test;
 import standin.host.HostTestSupport;
 import standin.ibmsvc2.IBMSVC2StandIn;
 
-/** The inventory job (011), on the stand-in system registered through /api/ibmsvc2. */
+/** The inventory job, on the stand-in system registered through /api/ibmsvc2. */
 public class InventoryJobTest extends HostTestSupport {
 
     private static final String TYPE = "com.ibm.cdm.serviceprovider.catalog.ibmsvc2";

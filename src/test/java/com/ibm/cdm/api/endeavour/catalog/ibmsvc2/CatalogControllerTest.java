@@ -19,8 +19,9 @@ import org.junit.Test;
 import standin.host.HostTestSupport;
 
 /**
- * /api/endeavour/catalog/ibmsvc2 (001) over volumes written into the "ibmsvc2" catalog through the
- * 004 provider: pk v1 twice (session 200, then an older session 100), v2 and v3 in session 200.
+ * /api/endeavour/catalog/ibmsvc2 over volumes written into the "ibmsvc2" catalog through the
+ * ibmsvc2 catalog provider: pk v1 twice (session 200, then an older session 100), v2 and v3 in
+ * session 200.
  */
 public class CatalogControllerTest extends HostTestSupport {
 

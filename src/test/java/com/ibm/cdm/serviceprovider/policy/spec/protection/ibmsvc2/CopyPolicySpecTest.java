@@ -11,7 +11,7 @@ import org.junit.Test;
 import standin.host.HostTestSupport;
 
 /**
- * The protection policy spec check (013) as the host's policy endpoint applies it on create and
+ * The protection policy spec check as the host's policy endpoint applies it on create and
  * update: invalid specs are refused (400) with the spec exception's message.
  */
 public class CopyPolicySpecTest extends HostTestSupport {
