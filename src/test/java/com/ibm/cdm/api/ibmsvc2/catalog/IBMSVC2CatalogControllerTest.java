@@ -44,13 +44,13 @@ public class IBMSVC2CatalogControllerTest extends HostTestSupport {
             }
         }
         if (sysId == null) {
-            JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"p8 svc\",\"username\":\"" + sys.getUser()
+            JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"catalog svc\",\"username\":\"" + sys.getUser()
                     + "\",\"password\":\"" + sys.getPassword() + "\"}");
-            sysId = ok("POST", API, "{\"name\":\"p8-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
+            sysId = ok("POST", API, "{\"name\":\"catalog-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
                     + user.at("/links/self/href").asText() + "\"}}").get("id").asText();
         }
         sysName = ok("GET", API + sysId, null).get("name").asText();
-        String tag = "p8c" + System.nanoTime() % 100000;
+        String tag = "catvol" + System.nanoTime() % 100000;
         volName = tag + "Vol";
         IBMSVC2StandInCli.Result made = sys.execute("mkvdisk -mdiskgrp 0 -iogrp 0 -size 1 -unit gb -name " + volName);
         assertEquals(made.stderr, 0, made.exitStatus);
@@ -157,7 +157,7 @@ public class IBMSVC2CatalogControllerTest extends HostTestSupport {
     @Test
     public void querySitesHoldingTheCopies() throws Exception {
         SiteDTO other = new SiteDTO();
-        other.setSiteName("p8 other site");
+        other.setSiteName("other site");
         host.getContext().getBean(SiteDAO.class).create(other);
         String siteId = ok("GET", API + sysId, null).get("siteId").asText();
         String href = "http://localhost:" + host.getPort() + vol();

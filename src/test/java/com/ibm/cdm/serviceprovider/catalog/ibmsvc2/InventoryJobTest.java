@@ -54,9 +54,9 @@ public class InventoryJobTest extends HostTestSupport {
             }
         }
         if (sysId == null) {
-            JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"p6 svc\",\"username\":\"" + sys.getUser()
+            JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"inventory svc\",\"username\":\"" + sys.getUser()
                     + "\",\"password\":\"" + sys.getPassword() + "\"}");
-            sysId = ok("POST", "/api/ibmsvc2/", "{\"name\":\"p6-svc\",\"hostAddress\":\"" + sys.getAddress()
+            sysId = ok("POST", "/api/ibmsvc2/", "{\"name\":\"inventory-svc\",\"hostAddress\":\"" + sys.getAddress()
                     + "\",\"user\":{\"href\":\"" + user.at("/links/self/href").asText()
                     + "\"},\"addToCatJob\":true,\"startCatalog\":true}").get("id").asText();
             registeredHere = true;
@@ -119,7 +119,7 @@ public class InventoryJobTest extends HostTestSupport {
      */
     @Test
     public void runUpdatesRegistrationAndCondenses() throws Exception {
-        String tag = "p6inv" + System.nanoTime() % 100000;
+        String tag = "inv" + System.nanoTime() % 100000;
         String pid = policy(tag, ",\"notification\":[\"ops@example.com\"]");
         assertEquals(0, sys.execute("mkhostcluster -name " + tag).exitStatus);
         IBMSVC2DAO dao = host.getContext().getBean(IBMSVC2DAO.class);
@@ -153,7 +153,7 @@ public class InventoryJobTest extends HostTestSupport {
     /** A collector that fails makes the catalog task PARTIAL while the other collectors still run. */
     @Test
     public void collectorFailureMakesTaskPartial() throws Exception {
-        EndeavourPolicyDTO policy = host.getContext().getBean(EndeavourPolicyDAO.class).read(Long.parseLong(policy("p6fail", "")));
+        EndeavourPolicyDTO policy = host.getContext().getBean(EndeavourPolicyDAO.class).read(Long.parseLong(policy("invfail", "")));
         Long sid = host.getContext().getBean(JobsessionDAO.class).create(new JobsessionDTO());
         JobsessionContext jc = new JobsessionContext(sid, String.valueOf(policy.getId()), policy, new UserContext("admin"));
         JobExecutor je = host.getContext().getBean(IBM2JobExecutorInstanceFactory.class).getJobExecutor(TYPE, null);
@@ -190,7 +190,7 @@ public class InventoryJobTest extends HostTestSupport {
     @Test
     public void emulatedConsistGroupKeptInCatalog() throws Exception {
         String api = "/api/ibmsvc2/" + sysId + "/emulatedconsistgroup";
-        String name = "p6cg" + System.nanoTime() % 100000;
+        String name = "invcg" + System.nanoTime() % 100000;
         String id = ok("POST", api + "?name=" + name, null).get("id").asText();
         String inCatalog = "/api/endeavour/catalog/ibmsvc2/emulatedconsistgroup?filter=" + filter("pk", id);
         assertEquals(name, ok("GET", inCatalog, null).at("/children/0/properties/name").asText());

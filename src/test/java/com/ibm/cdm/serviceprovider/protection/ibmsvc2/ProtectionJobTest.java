@@ -57,9 +57,9 @@ public class ProtectionJobTest extends HostTestSupport {
             }
         }
         if (sysHref == null) {
-            JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"p7 svc\",\"username\":\"" + sys.getUser()
+            JsonNode user = ok("POST", "/api/identity/user", "{\"name\":\"protection svc\",\"username\":\"" + sys.getUser()
                     + "\",\"password\":\"" + sys.getPassword() + "\"}");
-            sysHref = ok("POST", API, "{\"name\":\"p7-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
+            sysHref = ok("POST", API, "{\"name\":\"protection-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
                     + user.at("/links/self/href").asText() + "\"}}").at("/links/self/href").asText();
         }
     }
@@ -146,7 +146,7 @@ public class ProtectionJobTest extends HostTestSupport {
      */
     @Test
     public void snapshotJobKeepsRetention() throws Exception {
-        String tag = "p7s" + System.nanoTime() % 100000 + "v";
+        String tag = "keep" + System.nanoTime() % 100000 + "v";
         List<String> vols = volumes(tag, 2);
         String slaId = sla(tag, "{\"num\":1}");
         String pid = policy(tag, vols, slaId, false);
@@ -186,7 +186,7 @@ public class ProtectionJobTest extends HostTestSupport {
      */
     @Test
     public void consistencyGroupJob() throws Exception {
-        String tag = "p7c" + System.nanoTime() % 100000 + "v";
+        String tag = "cgjob" + System.nanoTime() % 100000 + "v";
         List<String> vols = volumes(tag, 2);
         String slaId = sla(tag, "{\"num\":1}");
         String pid = policy(tag, vols, slaId, true);
@@ -219,9 +219,9 @@ public class ProtectionJobTest extends HostTestSupport {
         for (String vol : vols) {
             JsonNode versions = ok("GET", vol + "/version?time=0", null).get("versions");
             assertEquals(versions.toString(), 1, versions.size());
-            JsonNode copy = ok("GET", versions.get(0).at("/links/copies/href").asText(), null).get("copies");
-            assertEquals(copy.toString(), 1, copy.size());
-            assertTrue(copy.toString(), copies.contains(copy.get(0).get("id").asText()));
+            JsonNode versionCopies = ok("GET", versions.get(0).at("/links/copies/href").asText(), null).get("copies");
+            assertEquals(versionCopies.toString(), 1, versionCopies.size());
+            assertTrue(versionCopies.toString(), copies.contains(versionCopies.get(0).get("id").asText()));
         }
     }
 
@@ -234,7 +234,7 @@ public class ProtectionJobTest extends HostTestSupport {
      */
     @Test
     public void maintenanceJobPurgesDeletedPolicies() throws Exception {
-        String tag = "p7m" + System.nanoTime() % 100000 + "v";
+        String tag = "maint" + System.nanoTime() % 100000 + "v";
         String sysId = sysHref.replaceFirst(".*/", "");
         String inv = AddToCatJob.addNode(Collections.singletonMap("id", sysId), new CustomRestTemplate(), null, null).get("id").asText();
         ok("POST", "/api/endeavour/policy/" + inv + "?action=start", null);
@@ -272,7 +272,7 @@ public class ProtectionJobTest extends HostTestSupport {
         ok("DELETE", "/api/spec/storageprofile/" + slaId, null); // after maintenance, which reads the retention from it
         String user = ok("GET", sysHref, null).at("/user/href").asText();
         assertEquals(204, call("DELETE", API + sysId, null).statusCode());
-        sysHref = ok("POST", API, "{\"name\":\"p7-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
+        sysHref = ok("POST", API, "{\"name\":\"protection-svc\",\"hostAddress\":\"" + sys.getAddress() + "\",\"user\":{\"href\":\""
                 + user + "\"}}").at("/links/self/href").asText();
     }
 
@@ -282,7 +282,7 @@ public class ProtectionJobTest extends HostTestSupport {
      */
     @Test
     public void jobActionsAndUnknownSla() throws Exception {
-        String tag = "p7e" + System.nanoTime() % 100000 + "v";
+        String tag = "events" + System.nanoTime() % 100000 + "v";
         String slaId = sla(tag, "{\"age\":7}");
         String pid = policy(tag, volumes(tag, 1), slaId, false);
         EndeavourJobDTO job = new EndeavourJobDTO();

@@ -26,7 +26,7 @@ import standin.host.HostTestSupport;
 public class CatalogControllerTest extends HostTestSupport {
 
     private static final String API = "/api/endeavour/catalog/ibmsvc2/";
-    private static final String TAG = "p6cat" + System.nanoTime() % 100000;
+    private static final String TAG = "cat" + System.nanoTime() % 100000;
     private static String byHost;
 
     @BeforeClass

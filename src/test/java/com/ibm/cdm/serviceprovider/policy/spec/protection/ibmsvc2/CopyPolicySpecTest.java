@@ -34,7 +34,7 @@ public class CopyPolicySpecTest extends HostTestSupport {
     }
 
     private static HttpResponse<String> create(String spec, String version) throws Exception {
-        return call("POST", "/api/endeavour/policy", "{\"name\":\"p7spec" + System.nanoTime() % 100000
+        return call("POST", "/api/endeavour/policy", "{\"name\":\"spec" + System.nanoTime() % 100000
                 + "\",\"type\":\"com.ibm.cdm.serviceprovider.protection.ibmsvc2\"" + (version == null ? "" : ",\"version\":\"" + version + "\"")
                 + ",\"spec\":" + spec + "}");
     }
