@@ -4,6 +4,8 @@
 // against the stand-in storage system, prints their results and stops.
 package standin.host;
 
+import static standin.ibmsvc2.IBMSVC2StandInModel.GB;
+
 import com.catalogic.ecx.serviceprovider.common.storage.Storage;
 import com.catalogic.ecx.serviceprovider.common.storage.StorageConsistencyGroup;
 import com.catalogic.ecx.serviceprovider.common.storage.StorageCreateParams;
@@ -34,8 +36,6 @@ import standin.ibmsvc2.IBMSVC2StandIn;
 public class CommonStorageExample {
 
     public static final String TYPE = "ibmsvc2";
-    private static final long GB = 1024L * 1024L * 1024L;
-
     public static void main(String[] args) throws Exception {
         // A clone is destroyed once its population ends: the stand-in system's population time is
         // shortened to 1 second unless set.

@@ -2836,11 +2836,11 @@ public class IBMSVC2StandInCli {
 			}
 			String matches = "";
 			if (sn.groupId != null) {
-				Set<Integer> now = new HashSet<Integer>();
+				Set<Integer> groupVolumeIds = new HashSet<Integer>();
 				for (Volume v : m.volumesOfGroup(sn.groupId)) {
-					now.add(v.id);
+					groupVolumeIds.add(v.id);
 				}
-				matches = yesNo(now.equals(ids));
+				matches = yesNo(groupVolumeIds.equals(ids));
 			}
 			recs.add(new Rec().p("id", sn.id).p("name", sn.name).p("volume_group_id", s(sn.groupId))
 					.p("volume_group_name", sn.groupName).p("time", m.formatTime(sn.time)).p("state", state(sn))

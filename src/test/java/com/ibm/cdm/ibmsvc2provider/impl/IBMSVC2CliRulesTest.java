@@ -110,7 +110,7 @@ public class IBMSVC2CliRulesTest {
 		assertEquals(CBState.CLOSED, cb.getState());
 
 		// a plain command error passes through and leaves it closed
-		expectThrown(cb, cliError("CMMVC5753E"));
+		expectThrown(cb, cliError(IBMSVC2ErrorCodes.CMMVC5753E));
 		assertEquals(CBState.CLOSED, cb.getState());
 
 		// CMMVC7017E trips it (threshold 1): the next call is blocked without running

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static standin.ibmsvc2.IBMSVC2StandInModel.GB;
 
 import com.ibm.cdm.ibmsvc2provider.IBMSVC2Provider;
 import com.ibm.cdm.ibmsvc2provider.exception.IBMSVC2ExecCommandException;
@@ -108,8 +109,6 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		p.setIogrp("0");
 		return provider.getHostWithIbmId(client, provider.createHost(client, p)).getPrimaryKey();
 	}
-
-	private static final long GB = 1024L * 1024 * 1024;
 
 	@Test
 	public void connectionAndSystemInfo() throws Exception {

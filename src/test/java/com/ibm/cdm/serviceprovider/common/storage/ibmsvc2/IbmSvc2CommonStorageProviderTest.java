@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static standin.ibmsvc2.IBMSVC2StandInModel.GB;
 
 import com.catalogic.ecx.serviceprovider.common.storage.Storage;
 import com.catalogic.ecx.serviceprovider.common.storage.StorageConsistencyGroup;
@@ -61,8 +62,6 @@ import standin.ibmsvc2.IBMSVC2StandIn;
  * renamed) while these run, and each test registers its own and removes it.
  */
 public class IbmSvc2CommonStorageProviderTest extends HostTestSupport {
-
-    private static final long GB = 1024L * 1024L * 1024L;
 
     private static SingleTypeStorageProvider provider;
     private static IBMSVC2StandIn sys;

@@ -35,12 +35,12 @@ public class IBM2Misc {
      * @throws XSBException when the system has no user or the user cannot be read
      */
     public Credential getCredential(String id) {
-        IBMSVC2DTO system = (IBMSVC2DTO) ibmSvc2DAO.read(Long.parseLong(id.trim()));
+        IBMSVC2DTO system = ibmSvc2DAO.read(Long.parseLong(id.trim()));
         ObjWithHref user = system.getUser();
         if (user == null || user.getHref() == null) {
             throw new XSBException("No user is registered for storage system " + id);
         }
-        IdentityUserDTO identity = (IdentityUserDTO) identityUserDAO.read(Long.valueOf(userIdOf(user.getHref())));
+        IdentityUserDTO identity = identityUserDAO.read(Long.valueOf(userIdOf(user.getHref())));
         if (identity == null) {
             throw new XSBException("User " + user.getHref() + " does not exist");
         }
