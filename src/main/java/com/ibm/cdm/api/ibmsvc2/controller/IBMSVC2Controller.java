@@ -1366,13 +1366,13 @@ public class IBMSVC2Controller {
 		Boolean found = false;
 		String policyName="";
 		//Prepare the filterUrl
-		String ibmSvc2Id = APIIBMSVC2 + "/" + id;
+		String ibmSvc2Path = APIIBMSVC2 + "/" + id;
 		// Two forms of this registration's URL are matched. For id "3", "/api/ibmsvc2/3" matches
 		// an href that ends with it, and "/api/ibmsvc2/3/" matches any href containing a child
 		// path such as ".../api/ibmsvc2/3/volume/7". An href ending in ".../api/ibmsvc2/31"
 		// matches neither, so id 3 is not confused with id 31.
-		String ibmSvc2IdPath = APIIBMSVC2 + "/" + id + "/";
-		String str="";
+		String ibmSvc2ChildPath = APIIBMSVC2 + "/" + id + "/";
+		String message="";
 		
 		// Every stored policy is scanned. Cost grows with the number of policies and with the
 		// storage profiles read for their workflows.
@@ -1409,11 +1409,11 @@ public class IBMSVC2Controller {
 						if (href != null) {
 							// The break ends the scan of this policy's sources once one match is
 							// found. The destination check below still runs for the same policy.
-							if(href.contains(ibmSvc2IdPath) || href.endsWith(ibmSvc2Id) ) {
+							if(href.contains(ibmSvc2ChildPath) || href.endsWith(ibmSvc2Path) ) {
 								found = true;
 								policyName=policy.getName();
-								str = "IBM Spectrum Virtualize storage "+name+"("+id+") exists in policy ("+policyName+") source.";
-								logger.info(str);
+								message = "IBM Spectrum Virtualize storage "+name+"("+id+") exists in policy ("+policyName+") source.";
+								logger.info(message);
 								break;
 							}
 						}
@@ -1469,34 +1469,34 @@ public class IBMSVC2Controller {
 														if(target!=null)
 														{
 															String href = (String)target.get(HREF);
-															if(href!=null && (href.contains(ibmSvc2IdPath) || href.endsWith(ibmSvc2Id))) {
+															if(href!=null && (href.contains(ibmSvc2ChildPath) || href.endsWith(ibmSvc2Path))) {
 																found = true;
 																policyName=policy.getName();
-																str = "IBM Spectrum Virtualize for Snapshot "+name+"("+id+") exists in policy ("+policyName+") destination.";
-																logger.info(str);
+																message = "IBM Spectrum Virtualize for Snapshot "+name+"("+id+") exists in policy ("+policyName+") destination.";
+																logger.info(message);
 																break;
 															}
 														}
 														else if(fc!=null)
 														{
 															String href = (String)fc.get(HREF);
-															if(href!=null && (href.contains(ibmSvc2IdPath)|| href.endsWith(ibmSvc2Id))) {
+															if(href!=null && (href.contains(ibmSvc2ChildPath)|| href.endsWith(ibmSvc2Path))) {
 																found = true;
 																policyName=policy.getName();
-																str = "IBM Spectrum Virtualize for Snapshot "+name+"("+id+") exists in policy ("+policyName+") destination.";
-																logger.info(str);
+																message = "IBM Spectrum Virtualize for Snapshot "+name+"("+id+") exists in policy ("+policyName+") destination.";
+																logger.info(message);
 																break;
 															}
 														}
 														else if(incrFc!=null)
 														{
 															String href = (String)incrFc.get(HREF);
-															if(href!=null && (href.contains(ibmSvc2IdPath) || href.endsWith(ibmSvc2Id))) {
+															if(href!=null && (href.contains(ibmSvc2ChildPath) || href.endsWith(ibmSvc2Path))) {
 																found = true;
 																policyName=policy.getName();
 																
-																str = "IBM Spectrum Virtualize for Snapshot "+name+"("+id+") exists in policy ("+policyName+") destination.";
-																logger.info(str);
+																message = "IBM Spectrum Virtualize for Snapshot "+name+"("+id+") exists in policy ("+policyName+") destination.";
+																logger.info(message);
 																break;
 															}
 														}
@@ -1518,8 +1518,8 @@ public class IBMSVC2Controller {
 		// The exception message names the last policy recorded as a match. The earlier per-match
 		// info lines in the log name each matching policy as it is found.
 		if(found) {
-			str = "IBM Spectrum Virtualize storage "+name+"("+id+") exists in policy ("+policyName+").";
-			throw new IBMSVC2StorageExistsInPolicyException(str);
+			message = "IBM Spectrum Virtualize storage "+name+"("+id+") exists in policy ("+policyName+").";
+			throw new IBMSVC2StorageExistsInPolicyException(message);
 		}
 	}
 	

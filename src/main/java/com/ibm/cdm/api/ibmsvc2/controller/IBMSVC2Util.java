@@ -6,9 +6,9 @@ import com.syncsort.dp.xsb.commons.XSBException;
 
 public class IBMSVC2Util {
 
-	public static final String jsonToString(ObjectMapper json, Object value){
+	public static final String jsonToString(ObjectMapper mapper, Object value){
 		try {
-			return json.writeValueAsString(value);
+			return mapper.writeValueAsString(value);
 		} catch (Exception e) {
 			// Any serialization failure surfaces as an XSBException with an empty message and the
 			// original as its cause.

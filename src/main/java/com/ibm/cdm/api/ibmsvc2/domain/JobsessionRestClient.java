@@ -16,8 +16,7 @@ public class JobsessionRestClient extends RestClient {
      */
     public JsonNode getByPath(String path) {
 			String clientSessionId = securityHelper.getSessionId();
-			JsonNode xList = (JsonNode)getRemote(path, JsonNode.class, clientSessionId);
-			return xList;
+			return (JsonNode)getRemote(path, JsonNode.class, clientSessionId);
     }
 
 	public SecurityHelper getSecurityHelper() {

@@ -31,7 +31,7 @@ public class NodeQueryResourceAssembler {
 	@Autowired
 	private IBMSVC2ProviderCatalog ibmsvc2ProviderCatalog;
 	
-	private static final String find_patern = "/api/ibmsvc2/";
+	private static final String IBMSVC2_API_PATH = "/api/ibmsvc2/";
 	
 	public NodeQueryResource toResource(IBMSVC2QueryParams queryParams, BaseQueryOptions queryOptions, Map<String, String> nodeSiteMap) {
 		
@@ -85,13 +85,13 @@ public class NodeQueryResourceAssembler {
 		int idx1, idx2;		
 	
 		// An href without the pattern is rejected with an XSBException.
-		idx1 = link.indexOf(find_patern);
+		idx1 = link.indexOf(IBMSVC2_API_PATH);
 		
 		if(idx1 == -1) {
 			throw new XSBException("Wrong href link");
 		}
 		
-		idx1 = idx1 + find_patern.length();
+		idx1 = idx1 + IBMSVC2_API_PATH.length();
 		
 		// skip the segment after the pattern; the next segment is the object type
 		idx1 = link.indexOf('/', idx1) + 1;

@@ -80,14 +80,14 @@ public class NodeVersionCopySiteResourceAssembler {
 	}
 	
 	/**
-	 * Returns _name for a non-local link, a failed request, or a response with a missing, non-text
+	 * Returns defaultName for a non-local link, a failed request, or a response with a missing, non-text
 	 * or empty "name". Errors are logged and not thrown.
 	 */
-	private static String findResourceName(String selfUrl, String _name, RestClient restClient, String sessionID) {
+	private static String findResourceName(String selfUrl, String defaultName, RestClient restClient, String sessionID) {
 		
 		if(!isLocalLink(selfUrl)) {
 			logger.warn("Link does not refer to this server, url: " + selfUrl);
-			return _name;
+			return defaultName;
 		}
 		
 		try {
@@ -97,7 +97,7 @@ public class NodeVersionCopySiteResourceAssembler {
 			String name = node.path("name").textValue();
 			
 			if(name == null || name.isEmpty()) {
-				return _name;
+				return defaultName;
 			}
 			else {
 				return name;
@@ -107,7 +107,7 @@ public class NodeVersionCopySiteResourceAssembler {
 			logger.error("Problem in finding name, url: " + selfUrl, e);
 		}
 		
-		return _name;
+		return defaultName;
 	}
 	
 	private static boolean isLocalLink(String url) {

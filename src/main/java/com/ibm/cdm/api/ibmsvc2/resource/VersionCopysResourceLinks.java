@@ -29,18 +29,18 @@ public class VersionCopysResourceLinks extends IBMSVC2BaseResourceLinks {
      * Builds the collection links, and the first argument becomes the first path segment after the
      * controller path.
      */
-    void buildLinks(String vsphereId, String versionId, BaseQueryOptions baseQueryOptions) {
+    void buildLinks(String ibmsvc2Id, String versionId, BaseQueryOptions baseQueryOptions) {
 
         String catalogRelatedRequestParams = getCatalogRelatedRequestParams(baseQueryOptions);
 
-        ControllerLinkBuilder vsphereControllerLink = ControllerLinkBuilder.linkTo(IBMSVC2Controller.class);
+        ControllerLinkBuilder ibmsvc2ControllerLink = ControllerLinkBuilder.linkTo(IBMSVC2Controller.class);
 
         // Self is .../{id}/version/{versionId}/copy. Up and related both point to the version
         // itself, and every link gets the catalog parameters added.
-        Link self = vsphereControllerLink.slash(vsphereId).slash(VERSION).slash(versionId).slash(COPY).slash(catalogRelatedRequestParams)
+        Link self = ibmsvc2ControllerLink.slash(ibmsvc2Id).slash(VERSION).slash(versionId).slash(COPY).slash(catalogRelatedRequestParams)
                 .withSelfRel();
-        Link up = vsphereControllerLink.slash(vsphereId).slash(VERSION).slash(versionId).slash(catalogRelatedRequestParams).withRel("up");
-        Link versionlink = vsphereControllerLink.slash(vsphereId).slash(VERSION).slash(versionId).slash(catalogRelatedRequestParams)
+        Link up = ibmsvc2ControllerLink.slash(ibmsvc2Id).slash(VERSION).slash(versionId).slash(catalogRelatedRequestParams).withRel("up");
+        Link versionlink = ibmsvc2ControllerLink.slash(ibmsvc2Id).slash(VERSION).slash(versionId).slash(catalogRelatedRequestParams)
                 .withRel("related");
 
         this.setSelf(self);

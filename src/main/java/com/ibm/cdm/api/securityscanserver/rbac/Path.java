@@ -25,7 +25,7 @@ public class Path {
    * The id is inserted as text after the pattern is parsed, so braces inside it are not read as
    * placeholders.
    */
-  public static String getSecurityScanServerPath(long siteId, String awsId) {
-    return MessageFormat.format(Path.SECURITYSCANSERVER_PATH_FMT, siteId, awsId);
+  public static String getSecurityScanServerPath(long siteId, String securityScanServerId) {
+    return MessageFormat.format(Path.SECURITYSCANSERVER_PATH_FMT, siteId, securityScanServerId);
   }
 }

@@ -37,11 +37,11 @@ public class SecurityScanServerResourceLinks extends BaseResourceLinks {
 		Link up = controllerLink.withRel("up");
 		
 		if (siteId != null) {
-			String awsHref = up.getHref();
+			String upHref = up.getHref();
 			// Trim off the last path segment
-			String cloudHref = awsHref.substring(0, awsHref.lastIndexOf('/'));
+			String parentHref = upHref.substring(0, upHref.lastIndexOf('/'));
 			// Trim off one more path segment and append "site" and the site id instead
-			Link site = new Link(cloudHref.substring(0, cloudHref.lastIndexOf('/')) + "/site/" + siteId, "related");
+			Link site = new Link(parentHref.substring(0, parentHref.lastIndexOf('/')) + "/site/" + siteId, "related");
 
 			if (siteName != null) {
 				site = site.withTitle(siteName);

@@ -52,7 +52,7 @@ public class MDiskGroupsResourceAssembler {
 		return IBMSVC2Util.jsonToString(mapper, resource);
 	}
 
-	private CollectionResource<MDiskGroupResource> buildMDiskGroupsResource(IBMSVC2Client client, IBMSVC2MDiskGroup[] mdisks,
+	private CollectionResource<MDiskGroupResource> buildMDiskGroupsResource(IBMSVC2Client client, IBMSVC2MDiskGroup[] mdiskGroups,
 			String ibmSvc2Id, BaseQueryOptions queryOptions) {
 
 		List<MDiskGroupResource> resources = new ArrayList<>();
@@ -60,31 +60,31 @@ public class MDiskGroupsResourceAssembler {
 		// alike below.
 		Boolean limitToSafeguardPool = IBMSVC2Util.getSafeguardedParam(queryOptions);
 		// The provider must return a non-null array; null entries are skipped.
-		for (IBMSVC2MDiskGroup mdisk : mdisks) {
-			if(mdisk != null) {
+		for (IBMSVC2MDiskGroup mdiskGroup : mdiskGroups) {
+			if(mdiskGroup != null) {
 				// no parameter or false: only non-safeguarded pools; true: only safeguarded pools
 				if (limitToSafeguardPool == null) {
-					if (!isSafeguardedPool(mdisk)) {
-						resources.add(mDiskGroupResourceAssembler.toResource(client, mdisk, ibmSvc2Id));
+					if (!isSafeguardedPool(mdiskGroup)) {
+						resources.add(mDiskGroupResourceAssembler.toResource(client, mdiskGroup, ibmSvc2Id));
 					}
 				} else if (limitToSafeguardPool == true) {
-					if (isSafeguardedPool(mdisk)) {
-						resources.add(mDiskGroupResourceAssembler.toResource(client, mdisk, ibmSvc2Id));
+					if (isSafeguardedPool(mdiskGroup)) {
+						resources.add(mDiskGroupResourceAssembler.toResource(client, mdiskGroup, ibmSvc2Id));
 					}
 				} else if (limitToSafeguardPool == false) {
-					if (!isSafeguardedPool(mdisk)) {
-						resources.add(mDiskGroupResourceAssembler.toResource(client, mdisk, ibmSvc2Id));
+					if (!isSafeguardedPool(mdiskGroup)) {
+						resources.add(mDiskGroupResourceAssembler.toResource(client, mdiskGroup, ibmSvc2Id));
 					}
 				}
 			}
 		}
 
-		MDiskGroupsResourceLinks mdisksResourceLinks = new MDiskGroupsResourceLinks(ibmSvc2Id);
-		mdisksResourceLinks.buildLinks(ibmSvc2Id);
+		MDiskGroupsResourceLinks mdiskGroupsResourceLinks = new MDiskGroupsResourceLinks(ibmSvc2Id);
+		mdiskGroupsResourceLinks.buildLinks(ibmSvc2Id);
 		// The total counts only pools kept after null and safeguard filtering, not the raw array
 		// length.
-		ResourceUtility.addPageLinksWithTotal(mdisksResourceLinks, IBMSVC2Controller.class, resources.size(), queryOptions);
-		CollectionResource<MDiskGroupResource> mdiskGroupCollectionResource = ResourceUtility.buildCollectionResource(resources, mdisksResourceLinks, queryOptions, IBMSVC2Controller.class);
+		ResourceUtility.addPageLinksWithTotal(mdiskGroupsResourceLinks, IBMSVC2Controller.class, resources.size(), queryOptions);
+		CollectionResource<MDiskGroupResource> mdiskGroupCollectionResource = ResourceUtility.buildCollectionResource(resources, mdiskGroupsResourceLinks, queryOptions, IBMSVC2Controller.class);
 
 		return mdiskGroupCollectionResource;
 	}
@@ -93,7 +93,7 @@ public class MDiskGroupsResourceAssembler {
 	 * A pool is safeguarded only when its owner type is exactly "safeguarded_copy"; a null owner
 	 * type counts as not safeguarded.
 	 */
-	private boolean isSafeguardedPool(IBMSVC2MDiskGroup mdisk) {
-		return "safeguarded_copy".equals(mdisk.getOwnerType());
+	private boolean isSafeguardedPool(IBMSVC2MDiskGroup mdiskGroup) {
+		return "safeguarded_copy".equals(mdiskGroup.getOwnerType());
 	}
 }

@@ -66,21 +66,19 @@ public class HostVolumeMapsResourceAssembler {
 	 * Converts the Read API return for hostvolumemaps to an HIV friendly model.
 	 * 
 	 * @param client       ibmsvc2 client.
-	 * @param hostName     host name.
+	 * @param hostId       host id.
 	 * @param ibmSvc2Id    ibmsvc2 id.
 	 * @param queryOptions query options.
 	 * @return A JSON representation of a collection of hostvolumemaps.
 	 */
-	public String toResource(IBMSVC2Client client, String hostName, String ibmSvc2Id, BaseQueryOptions queryOptions) {
+	public String toResource(IBMSVC2Client client, String hostId, String ibmSvc2Id, BaseQueryOptions queryOptions) {
 
-		// The hostName argument is passed on as hostId below, so the host segment of every link is
-		// this same value.
-		IBMSVC2HostVolumeMap[] hostVolumeMapInfo = ibmsvc2Utils.getCliIbmsvc2Provider().getHostVolumeMaps(client, hostName);
+		IBMSVC2HostVolumeMap[] hostVolumeMapInfo = ibmsvc2Utils.getCliIbmsvc2Provider().getHostVolumeMaps(client, hostId);
 
 		CollectionResource<HostVolumeMapResource> resource;
 
 		// Build HostVolumeMap Resource.
-		resource = buildHostVolumeMapResource(client, hostVolumeMapInfo, ibmSvc2Id, hostName, queryOptions);
+		resource = buildHostVolumeMapResource(client, hostVolumeMapInfo, ibmSvc2Id, hostId, queryOptions);
 
 		// Serialized with this class's own mapper so that the list appears under "hostvolumemaps"
 		// and the mixins from init apply; the caller gets a JSON string, not a resource.

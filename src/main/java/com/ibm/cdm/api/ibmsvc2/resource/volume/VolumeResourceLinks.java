@@ -12,7 +12,7 @@ import org.springframework.hateoas.mvc.ControllerLinkBuilder;
 public class VolumeResourceLinks extends IBMSVC2BaseResourceLinks {
 
 	private static final String VOLUME = "volume";
-	private static final String RECOVERT_POINT = "recoverypoint";
+	private static final String RECOVERY_POINT = "recoverypoint";
 	private static final String VERSION = "version";
 	private static final String LATESTVERSION = "latest";
 	private static final String COPY = "copy";
@@ -104,7 +104,7 @@ public class VolumeResourceLinks extends IBMSVC2BaseResourceLinks {
 		Link ibmsvc2Link = controllerLink.slash(ibmSvc2Id).slash(requestParams).withRel("related");
 
 		// recoverypoint
-		Link recoveryPointLink = controllerLink.slash(ibmSvc2Id).slash(VOLUME).slash(id).slash(RECOVERT_POINT).slash(requestParams)
+		Link recoveryPointLink = controllerLink.slash(ibmSvc2Id).slash(VOLUME).slash(id).slash(RECOVERY_POINT).slash(requestParams)
 				.withRel("related");
 
 		// versions
@@ -158,7 +158,7 @@ public class VolumeResourceLinks extends IBMSVC2BaseResourceLinks {
 
 		// Without a recovery point id the recoverypoint field stays null.
 		if (recoveryPointId != null) {
-			Link recoveryPointLink = controllerLink.slash(ibmSvc2Id).slash(RECOVERT_POINT).slash(recoveryPointId)
+			Link recoveryPointLink = controllerLink.slash(ibmSvc2Id).slash(RECOVERY_POINT).slash(recoveryPointId)
 					.slash(requestParams).withRel("related");
 			setRecoverypoint(recoveryPointLink);
 		}

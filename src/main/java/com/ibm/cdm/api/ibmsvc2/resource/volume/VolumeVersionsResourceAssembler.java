@@ -148,20 +148,20 @@ public class VolumeVersionsResourceAssembler {
 	 * URL-encoded after "jobsession?filter=". Set order decides the id order.
 	 */
 	private String getJobsessionApiPath(Set<String> jobIds) {
-		StringBuilder cb = new StringBuilder("[{\"property\":\"jobId\",\"value\":[");
+		StringBuilder filterJson = new StringBuilder("[{\"property\":\"jobId\",\"value\":[");
 		boolean first = true;
 		for (String jobId : jobIds) {
 			if (first) {
 				first = false;
 			} else {
-				cb.append(',');
+				filterJson.append(',');
 			}
-			cb.append('"');
-			cb.append(jobId);
-			cb.append('"');
+			filterJson.append('"');
+			filterJson.append(jobId);
+			filterJson.append('"');
 		}
-		cb.append("],\"op\":\"IN\"}]");
-		String filters = cb.toString();
+		filterJson.append("],\"op\":\"IN\"}]");
+		String filters = filterJson.toString();
 		try {
 			// Encoded because the filter's quotes, brackets and braces are not valid raw in a
 			// query string.

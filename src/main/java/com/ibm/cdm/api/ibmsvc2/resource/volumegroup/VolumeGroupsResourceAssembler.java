@@ -35,7 +35,7 @@ public class VolumeGroupsResourceAssembler {
 	private IBMSVC2Utils ibmsvc2Utils;
 
    	@Autowired
-   	private VolumeGroupResourceAssembler VolumeGroupResourceAssembler;
+   	private VolumeGroupResourceAssembler volumeGroupResourceAssembler;
 
     private ObjectMapper mapper;
 	
@@ -53,10 +53,10 @@ public class VolumeGroupsResourceAssembler {
     }
 
 	public String toResource(IBMSVC2Client client, String ibmSvc2Id, BaseQueryOptions queryOptions) {
-		IBMSVC2VolumeGroup[] VolumeGroups = null;
+		IBMSVC2VolumeGroup[] volumeGroups = null;
 
-		VolumeGroups = ibmsvc2Utils.getCliIbmsvc2Provider().getVolumeGroups(client);
-		CollectionResource<VolumeGroupResource> resource = buildVolumeGroupsResource(client, VolumeGroups, ibmSvc2Id, queryOptions);
+		volumeGroups = ibmsvc2Utils.getCliIbmsvc2Provider().getVolumeGroups(client);
+		CollectionResource<VolumeGroupResource> resource = buildVolumeGroupsResource(client, volumeGroups, ibmSvc2Id, queryOptions);
 		
         return IBMSVC2Util.jsonToString(mapper, resource);
 	}
@@ -67,14 +67,14 @@ public class VolumeGroupsResourceAssembler {
 	 * according to the query options
 	 * 
 	 * @param client
-	 * @param VolumeGroups
+	 * @param volumeGroups
 	 * @param ibmSvc2Id
 	 * @param queryOptions
 	 * @return
 	 */
 	private CollectionResource<VolumeGroupResource> buildVolumeGroupsResource(
 			IBMSVC2Client client,
-			IBMSVC2VolumeGroup[] VolumeGroups, String ibmSvc2Id,
+			IBMSVC2VolumeGroup[] volumeGroups, String ibmSvc2Id,
 			BaseQueryOptions queryOptions) {
 
 		List<VolumeGroupResource> resources = new ArrayList<VolumeGroupResource>();
@@ -96,7 +96,7 @@ public class VolumeGroupsResourceAssembler {
 			}
 		}
 		
-		for (IBMSVC2VolumeGroup volumeGroup : VolumeGroups) {
+		for (IBMSVC2VolumeGroup volumeGroup : volumeGroups) {
 			// Null entries from the provider are skipped.
 			if (volumeGroup == null) continue;
 			// If is retrieving Safeguarded volumegroups,
@@ -107,7 +107,7 @@ public class VolumeGroupsResourceAssembler {
 					safeguarded && hasExternalSafeguardedPolicy(volumeGroup, sps)
 					||
 					!safeguarded && volumeGroup.getSafeguardedPolicyId() == null) {
-				resources.add(VolumeGroupResourceAssembler.toResource(client, volumeGroup, ibmSvc2Id));
+				resources.add(volumeGroupResourceAssembler.toResource(client, volumeGroup, ibmSvc2Id));
 			}
 		}
 	

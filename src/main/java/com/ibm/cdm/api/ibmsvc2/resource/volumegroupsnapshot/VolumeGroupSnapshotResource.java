@@ -21,8 +21,8 @@ public class VolumeGroupSnapshotResource extends IBMSVC2BaseResourceSupport {
 		return volumeGroupSnapshot;
 	}
 	
-	public void setVolumeGroupSnapshot(IBMSVC2VolumeGroupSnapshot volumeSnapshot) {
-		this.volumeGroupSnapshot = volumeSnapshot;
+	public void setVolumeGroupSnapshot(IBMSVC2VolumeGroupSnapshot volumeGroupSnapshot) {
+		this.volumeGroupSnapshot = volumeGroupSnapshot;
 	}
 	
 	@Override

@@ -224,7 +224,7 @@ public class CatalogProviderImpl extends BaseCatalogProvider implements Supporte
 
     public void initProvider() {
         this.catalog = catalogFactory.getCatalog("ibmsvc2", null);
-        provider = (IBM2CatalogProvider) ((IBM2CatalogProvider) this.catalog.connect(null));
+        provider = (IBM2CatalogProvider) this.catalog.connect(null);
     }
 
     public void destroy() {
