@@ -20,16 +20,13 @@ public interface SecurityServer {
 
 	SecurityScanServerOut getSecurityServerOut();
 	
-    void validateSecurityScanServer(SecurityScanServerIn secUrl) throws SecurityServerExceptions;
+    void validateSecurityScanServer(SecurityScanServerIn securityScanServerIn) throws SecurityServerExceptions;
 	
-	void register(SecurityScanServerIn secServerOrNull, Map<String, String> params) throws SecurityServerExceptions;
+	void register(SecurityScanServerIn securityScanServerIn, Map<String, String> fedMap) throws SecurityServerExceptions;
 	
-	/**
-	 * Both parameters take SecurityScanServerOut, including the one named secServerIn.
-	 */
-	void deRegister(SecurityScanServerOut secServerIn, SecurityScanServerOut secServerOut) throws SecurityServerExceptions;
+	void deRegister(SecurityScanServerOut securityServerScanOut, SecurityScanServerOut managerSecurityScanServerOutput) throws SecurityServerExceptions;
 	
-	String defineAndStartSecurityScan(SecurityScanServerIn projectServerIn, SecurityScanServerOut projectServerOut) throws SecurityServerExceptions;
+	String defineAndStartSecurityScan(SecurityScanServerIn securityScanServerIn, SecurityScanServerOut securityScanServerOut) throws SecurityServerExceptions;
 	
 	/**
 	 * Declared as HashMap, so implementations cannot return another Map type.

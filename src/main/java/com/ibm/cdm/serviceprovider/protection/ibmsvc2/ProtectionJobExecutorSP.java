@@ -519,15 +519,15 @@ public class ProtectionJobExecutorSP implements JobExecutor {
 		
 		LifeCyclePolicyHelper policyHelper = policyHelperFactory.getLifeCyclePolicyHelper(jobContext.getPolicySnapshot().getSpec(), null);
 		List<SubPolicyStatistics> subPolicyStats = policyHelper.getSubPolicyStatistics(jobContext.getJobId(),catProvider);
-		JobStats jobStatus = new JobStats();
+		JobStats jobStats = new JobStats();
 		String jobId = jobContext.getJobId();
 		// A null or empty job id maps to null. A non-numeric id throws NumberFormatException.
-		jobStatus.setJobId(jobId == null || jobId.isEmpty() ? null : Long.valueOf(jobId));
+		jobStats.setJobId(jobId == null || jobId.isEmpty() ? null : Long.valueOf(jobId));
 		Map<String,Object> subPolicies = new HashMap<String,Object>();
 		subPolicies.put("subpolicy", subPolicyStats);
-		jobStatus.setStatistics(subPolicies);
+		jobStats.setStatistics(subPolicies);
 		
-		return jobStatus;
+		return jobStats;
         
     }
 

@@ -1181,19 +1181,19 @@ public class IbmSvc2StorageServer extends IbmSvc2StorageObject implements Storag
 			IBMSVC2MDiskGroup[] mDiskGroups = provider.getMDiskGroups(client);
 
 			// keep only the child pools of the given parent whose owner type is "safeguarded_copy"
-			List<IBMSVC2MDiskGroup> sgmdgs = new ArrayList<>();
+			List<IBMSVC2MDiskGroup> safeguardedPools = new ArrayList<>();
 			for (IBMSVC2MDiskGroup group : mDiskGroups) {
 				// parentPoolId must not be null because it is the receiver of equals. Pools with a
 				// null parent id or owner type simply do not match.
 				if (parentPoolId.equals(group.getParentMdiskGrpId())
 						&& "safeguarded_copy".equals(group.getOwnerType())) {
-					sgmdgs.add(group);
+					safeguardedPools.add(group);
 				}
 			}
-			StoragePool[] pools = new StoragePool[sgmdgs.size()];
+			StoragePool[] pools = new StoragePool[safeguardedPools.size()];
 
 			int index = 0;
-			for (IBMSVC2MDiskGroup mdg : sgmdgs) {
+			for (IBMSVC2MDiskGroup mdg : safeguardedPools) {
 				pools[index++] = new IbmSvc2StoragePool(this, mdg);
 			}
 

@@ -74,11 +74,11 @@ public class CopyPolicySpec implements PolicySpec {
 			@SuppressWarnings("unchecked")
 			List<Object> subpolicies = (List<Object>) entry.getValue();
 			for (Object sp : subpolicies){
-				PolicySpecStorageWorkflow optionSwf = specJsonToObjectSwf(sp);
+				PolicySpecStorageWorkflow subPolicy = specJsonToObjectSwf(sp);
 				// validate() runs first so that getType() is known to be non-null for the
 				// comparison below.
-				optionSwf.validate();
-				if (optionSwf.getType().equals(PolicySpecStorageWorkflow.SNAPSHOT)) {
+				subPolicy.validate();
+				if (subPolicy.getType().equals(PolicySpecStorageWorkflow.SNAPSHOT)) {
 					snapshot++;
 				}
 			}
@@ -140,14 +140,14 @@ public class CopyPolicySpec implements PolicySpec {
 	 */
 	private CopyPolicySpecDefinitionStorageWorkflow specJsonToObjectStorageWorkflow(Object swf) {
 		ObjectMapper mapper = new ObjectMapper();
-		CopyPolicySpecDefinitionStorageWorkflow optionSection = null;
+		CopyPolicySpecDefinitionStorageWorkflow swfSection = null;
 		try {
 			String specInString = mapper.writeValueAsString(swf);
-			optionSection = mapper.readValue(specInString, new TypeReference<CopyPolicySpecDefinitionStorageWorkflow>() {});
+			swfSection = mapper.readValue(specInString, new TypeReference<CopyPolicySpecDefinitionStorageWorkflow>() {});
 		} catch (Exception e) {
 			throw new XSBException(e.getLocalizedMessage(), e);
 		}
-		return optionSection;
+		return swfSection;
 	}
 
 	/**
@@ -180,14 +180,14 @@ public class CopyPolicySpec implements PolicySpec {
 
 	private CopyPolicySpecDefinitionSource specJsonToObjectSource(Object specSource) {
 		ObjectMapper mapper = new ObjectMapper();
-		CopyPolicySpecDefinitionSource optionSection = null;
+		CopyPolicySpecDefinitionSource sourceSection = null;
 		try {
 			String specInString = mapper.writeValueAsString(specSource);
-			optionSection = mapper.readValue(specInString, new TypeReference<CopyPolicySpecDefinitionSource>() {});
+			sourceSection = mapper.readValue(specInString, new TypeReference<CopyPolicySpecDefinitionSource>() {});
 		} catch (Exception e) {
 			throw new XSBException(e.getLocalizedMessage(), e);
 		}
-		return optionSection;
+		return sourceSection;
 	}
 
 	private PolicySpecStorageWorkflow specJsonToObjectSwf(Object specSwf) {
