@@ -52,7 +52,7 @@ public class IESecurityScanServerIn extends SecurityScanServerIn {
 	}
 
 	public void setScanFilters(Filters filters) {
-		scanProperties.put("filters", (Filters) filters);
+		scanProperties.put("filters", filters);
 	}
 
 }

@@ -6,7 +6,6 @@ import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2Host;
 import com.ibm.cdm.serviceprovider.catalog.ibmsvc2.messages.LogMessages;
 import com.syncsort.dp.xsb.commons.context.EnumMessageSource;
 import com.syncsort.dp.xsb.commons.env.XSBEnv;
-import com.syncsort.dp.xsb.persistence.dto.DTOProviderBase;
 import com.syncsort.dp.xsb.serviceprovider.commons.CatalogProviderId;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class GetHost implements GetProviderObjects {
 		double itemsCount = hosts.length;
 		long catTimeStart = System.currentTimeMillis();
 		ibm2CatProvider.persistProviderObjects(
-				(CatalogProviderId) ibm2Session.getCatProvId(), (DTOProviderBase[]) hosts);
+				(CatalogProviderId) ibm2Session.getCatProvId(), hosts);
 		long catTime = System.currentTimeMillis() - catTimeStart;
 
 		logger.info(messageSource.getMessage(XSBEnv.getLogLocale(),

@@ -6,7 +6,6 @@ import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2IoGroup;
 import com.ibm.cdm.serviceprovider.catalog.ibmsvc2.messages.LogMessages;
 import com.syncsort.dp.xsb.commons.context.EnumMessageSource;
 import com.syncsort.dp.xsb.commons.env.XSBEnv;
-import com.syncsort.dp.xsb.persistence.dto.DTOProviderBase;
 import com.syncsort.dp.xsb.serviceprovider.commons.CatalogProviderId;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class GetIoGroup implements GetProviderObjects {
 		double itemsCount = ioGroups.length;
 		long catTimeStart = System.currentTimeMillis();
 		ibm2CatProvider.persistProviderObjects(
-				(CatalogProviderId) ibm2Session.getCatProvId(), (DTOProviderBase[]) ioGroups);
+				(CatalogProviderId) ibm2Session.getCatProvId(), ioGroups);
 		long catTime = System.currentTimeMillis() - catTimeStart;
 
 		logger.info(messageSource.getMessage(XSBEnv.getLogLocale(),

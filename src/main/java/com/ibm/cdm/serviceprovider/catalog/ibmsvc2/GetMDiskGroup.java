@@ -8,7 +8,6 @@ import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2MDiskGroup;
 import com.ibm.cdm.serviceprovider.catalog.ibmsvc2.messages.LogMessages;
 import com.syncsort.dp.xsb.commons.context.EnumMessageSource;
 import com.syncsort.dp.xsb.commons.env.XSBEnv;
-import com.syncsort.dp.xsb.persistence.dto.DTOProviderBase;
 import com.syncsort.dp.xsb.serviceprovider.commons.CatalogProviderId;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class GetMDiskGroup implements GetProviderObjects {
 		double itemsCount = mdiskgroups.length;
 		long catTimeStart = System.currentTimeMillis();
 		ibmCatProvider.persistProviderObjects(
-				(CatalogProviderId) ibm2Session.getCatProvId(), (DTOProviderBase[]) mdiskgroups);
+				(CatalogProviderId) ibm2Session.getCatProvId(), mdiskgroups);
 		long catTime = System.currentTimeMillis() - catTimeStart;
 		
 		logger.info(messageSource.getMessage(XSBEnv.getLogLocale(),

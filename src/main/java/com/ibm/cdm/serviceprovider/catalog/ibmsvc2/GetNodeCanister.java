@@ -6,7 +6,6 @@ import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2NodeCanister;
 import com.ibm.cdm.serviceprovider.catalog.ibmsvc2.messages.LogMessages;
 import com.syncsort.dp.xsb.commons.context.EnumMessageSource;
 import com.syncsort.dp.xsb.commons.env.XSBEnv;
-import com.syncsort.dp.xsb.persistence.dto.DTOProviderBase;
 import com.syncsort.dp.xsb.serviceprovider.commons.CatalogProviderId;
 
 import java.util.ArrayList;
@@ -72,10 +71,9 @@ public class GetNodeCanister implements GetProviderObjects {
         double itemsCount = nodeCans.length;
 
         long catTimeStart = System.currentTimeMillis();
-        // The array cast relies on Java array covariance, so every element must be a
-        // DTOProviderBase. The session's catalog provider id must be a CatalogProviderId or the
-        // cast throws ClassCastException.
-        this.ibm2CatProvider.persistProviderObjects((CatalogProviderId) this.ibm2Session.getCatProvId(), (DTOProviderBase[]) nodeCans);
+        // The session's catalog provider id must be a CatalogProviderId or the cast throws
+        // ClassCastException.
+        this.ibm2CatProvider.persistProviderObjects((CatalogProviderId) this.ibm2Session.getCatProvId(), nodeCans);
         long catTime = System.currentTimeMillis() - catTimeStart;
 
         logger.info(this.messageSource.getMessage(XSBEnv.getLogLocale(), LogMessages.CATALOG_STATS, new Object[]{"NodeCanisters", ((CatalogProviderId) this.ibm2Session.getCatProvId()).getHostName(), itemsCount, apiTime, catTime}));

@@ -6,7 +6,6 @@ import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2PortIp;
 import com.ibm.cdm.serviceprovider.catalog.ibmsvc2.messages.LogMessages;
 import com.syncsort.dp.xsb.commons.context.EnumMessageSource;
 import com.syncsort.dp.xsb.commons.env.XSBEnv;
-import com.syncsort.dp.xsb.persistence.dto.DTOProviderBase;
 import com.syncsort.dp.xsb.serviceprovider.commons.CatalogProviderId;
 
 import java.util.ArrayList;
@@ -67,9 +66,8 @@ public class GetPortIp implements GetProviderObjects {
         double itemsCount = portIps.length;
 
         long catTimeStart = System.currentTimeMillis();
-        // The cast depends on Java array covariance: each port IP must be a DTOProviderBase.
         // getCatProvId must return a CatalogProviderId, otherwise ClassCastException is thrown.
-        this.ibm2CatProvider.persistProviderObjects((CatalogProviderId) this.ibm2Session.getCatProvId(), (DTOProviderBase[]) portIps);
+        this.ibm2CatProvider.persistProviderObjects((CatalogProviderId) this.ibm2Session.getCatProvId(), portIps);
         long catTime = System.currentTimeMillis() - catTimeStart;
 
         logger.info(this.messageSource.getMessage(XSBEnv.getLogLocale(), LogMessages.CATALOG_STATS, new Object[]{"PortIps", ((CatalogProviderId) this.ibm2Session.getCatProvId()).getHostName(), itemsCount, apiTime, catTime}));

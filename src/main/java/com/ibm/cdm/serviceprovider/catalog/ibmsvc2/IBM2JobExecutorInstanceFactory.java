@@ -18,7 +18,7 @@ public class IBM2JobExecutorInstanceFactory implements JobExecutorInstanceFactor
     @Override
     public JobExecutor getJobExecutor(String type, String version) {
         // The bean is prototype-scoped, so each call returns a new executor.
-        return (JobExecutor) appContext.getBean("spIBM2JobExecutor", JobExecutor.class);
+        return appContext.getBean("spIBM2JobExecutor", JobExecutor.class);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class ProtectionJobExecutorSWF implements JobExecutor {
 		// An existing provider is reused, but it is always published to the session again.
 		if (catProvider == null) {
 			catProvider = new ProtectionCatalogProviderContext(
-					(RecoveryVmwareCatalogProvider) (RecoveryVmwareCatalogProvider) catalogFactory
+					(RecoveryVmwareCatalogProvider) catalogFactory
 							.getCatalog("recovery", null).connect(null),
 					sessionContext, messageSource);
 		}
@@ -485,21 +485,21 @@ public class ProtectionJobExecutorSWF implements JobExecutor {
 		// also uses the sessionContext field, not jobContext.
 		if (catProvider == null) {
 			catProvider = new ProtectionCatalogProviderContext(
-					(RecoveryVmwareCatalogProvider) (RecoveryVmwareCatalogProvider) catalogFactory
+					(RecoveryVmwareCatalogProvider) catalogFactory
 							.getCatalog("recovery", null).connect(null),
 					sessionContext, messageSource);
 		}
 		
 		StorageWorkFlowHelper swfHelper = storageWorkflowPolicyHelperFactory.getStorageWorkflowHelper(jobContext.getPolicySnapshot().getSpec(), null);
 		List<SubPolicyStatistics> subPolicyStats = swfHelper.getSubPolicyStatistics(jobContext.getJobId(), catProvider);
-		JobStats jobStatus = new JobStats();
+		JobStats jobStats = new JobStats();
 		String jobId = jobContext.getJobId();
 		// A null or empty id maps to null. Non-numeric text throws NumberFormatException.
-		jobStatus.setJobId(jobId == null || jobId.isEmpty() ? null : Long.valueOf(jobId));
+		jobStats.setJobId(jobId == null || jobId.isEmpty() ? null : Long.valueOf(jobId));
 		Map<String, Object> subPolicies = new HashMap<String, Object>();
 		subPolicies.put("subpolicy", subPolicyStats);
-		jobStatus.setStatistics(subPolicies);
-		return jobStatus;
+		jobStats.setStatistics(subPolicies);
+		return jobStats;
 	}
 
 	@Override

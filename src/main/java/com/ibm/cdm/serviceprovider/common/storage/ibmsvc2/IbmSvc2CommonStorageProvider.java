@@ -99,8 +99,7 @@ public class IbmSvc2CommonStorageProvider extends SingleTypeStorageProvider {
 		String password = credential.getPassword();
 		IBMSVC2ClientParam param = new IBMSVC2ClientParam(catalog.getHostAddress(), credential.getUsername(), password);
 
-		Storage storage = new IbmSvc2Storage(ibmSvc2Provider, param, catalog.getId(), catalog.getName(), catalog.getSiteId(), catalog.getHostAddress(),catalog.getComment(), null, null, null,  new HashMap<>(), null);
-		return (Storage) storage;
+		return new IbmSvc2Storage(ibmSvc2Provider, param, catalog.getId(), catalog.getName(), catalog.getSiteId(), catalog.getHostAddress(),catalog.getComment(), null, null, null,  new HashMap<>(), null);
 	}
 
 	public List<Storage> findAllStorages() {

@@ -235,7 +235,7 @@ public class IbmSvc2StorageLun extends IbmSvc2StorageObject implements StorageLu
 		// A LUN built from a volume hangs under that volume. One built from an NAA id hangs under
 		// its server.
 		if(volume == null)
-			return (IbmSvc2StorageObject) storageServer;
+			return storageServer;
 		else
 			return volume;
 	}

@@ -6,7 +6,6 @@ import com.catalogic.ecx.serviceprovider.common.storage.util.StorageCatalogUtil;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2PortFc;
 import com.ibm.cdm.ibmsvc2provider.type.IBMSVC2PortIp;
 import com.ibm.cdm.serviceprovider.common.storage.ibmsvc2.util.IbmSvc2StorageUtils;
-import com.syncsort.dp.xsb.persistence.dto.DTOProviderBase;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -138,10 +137,9 @@ public class IbmSvc2StorageNetInterface extends IbmSvc2StorageObject implements 
     public StorageCatalogNetInterface getCatalogObject() {
 		IbmSvc2StorageUtils.debugLog(logger, "getCatalogObject");
 
-		// Whichever port is set is passed on. The cast through Object compiles whatever the
-		// declared port type, and it fails at run time if the port is not a DTOProviderBase.
+		// Whichever port is set is passed on.
 		return StorageCatalogUtil.getNetInterfaceCatalogObject(this,
-				(portIp != null) ? (DTOProviderBase) (Object) portIp : (DTOProviderBase) (Object) portFc,
+				(portIp != null) ? portIp : portFc,
 				server.getStorage(), server);
     }
 }

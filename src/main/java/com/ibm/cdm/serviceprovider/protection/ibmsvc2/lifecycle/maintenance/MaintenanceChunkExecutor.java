@@ -657,7 +657,7 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 			for (IBMSVC2Volume vol : ibm2Volumes) {
 				List<IBMSVC2VolumeSnapshot> snapshots = catalogProvider.getVolumeSnapshots(vol.getIbmSvc2VolumeId(), srcNode.getName());
 				for (IBMSVC2VolumeSnapshot snapshot : snapshots) {
-					ProtectionInfo pi = (ProtectionInfo) snapshot.getProtectionInfo();
+					ProtectionInfo pi = snapshot.getProtectionInfo();
 					if (pi != null) {
 						List<String> labels = pi.getSnapLabels();
 						if (labels != null && labels.size()>0) {
@@ -772,7 +772,7 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 		logger.info("IbmSvc2Maint:CondenseInfo: CreateSession: UserName = "+srcNode.getUsername());
 
 		IBMSVC2ClientParam param = new IBMSVC2ClientParam(srcNode.getHostAddress(), srcNode.getUsername(), srcNode.getPassword());
-		return (IBMSVC2Client) ibm2Prov.createConnection(param);
+		return ibm2Prov.createConnection(param);
 	}
 	
 	private void destroyIBM2Session() {
@@ -865,13 +865,13 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 	 */
 	public boolean getSkipFCTargetVolumeOption(JobSession session) {
 		Map<String, Object> options;
-		Boolean cc;
+		Boolean value;
 		Object spec = session.getSpec();
 		if(spec != null) {
 			options = (Map<String, Object>)((Map<String, Object>)spec).get("option");
-			cc = (Boolean)options.get("skipflashcopytargets");
-			if(cc != null) {
-				return cc;
+			value = (Boolean)options.get("skipflashcopytargets");
+			if(value != null) {
+				return value;
 			}
  		}		
 		return false;
@@ -879,13 +879,13 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 	
 	public boolean getSkipGMCVVolumeOption(JobSession session) {
 		Map<String, Object> options;
-		Boolean cc;
+		Boolean value;
 		Object spec = session.getSpec();
 		if(spec != null) {
 			options = (Map<String, Object>)((Map<String, Object>)spec).get("option");
-			cc = (Boolean)options.get("skipgmcvsourcevolumes");
-			if(cc != null) {
-				return cc;
+			value = (Boolean)options.get("skipgmcvsourcevolumes");
+			if(value != null) {
+				return value;
 			}
  		}		
 		return false;
@@ -893,13 +893,13 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 	
 	public boolean getKeepSourceVolumeNameOption(JobSession session) {
 		Map<String, Object> options;
-		Boolean cc;
+		Boolean value;
 		Object spec = session.getSpec();
 		if(spec != null) {
 			options = (Map<String, Object>)((Map<String, Object>)spec).get("option");
-			cc = (Boolean)options.get("keepsourcevolumename");
-			if(cc != null) {
-				return cc;
+			value = (Boolean)options.get("keepsourcevolumename");
+			if(value != null) {
+				return value;
 			}
  		}		
 		return false;

@@ -970,7 +970,7 @@ public class SnapshotChunkExecutor implements ChunkExecutor {
 	 * Lists the snapshots made by the group snapshot and maps each one back to its source volume
 	 * through the array volume id. Null group or null listing gives an empty map.
 	 */
-	private Map<IBMSVC2Volume, IBMSVC2VolumeSnapshot> condenseConsistencyGroup (){
+	private Map<IBMSVC2Volume, IBMSVC2VolumeSnapshot> getConsistencyGroupVolumeSnapshots (){
 		Map<IBMSVC2Volume, IBMSVC2VolumeSnapshot> volSnapshotMappings = new HashMap<IBMSVC2Volume, IBMSVC2VolumeSnapshot>();
 		IBMSVC2EmulatedConsistGroup grp = ibm2Prov.getEmulatedConsistGroup(client, consistencyGroup.getPrimaryKey());
 		if (grp != null) {
@@ -988,7 +988,7 @@ public class SnapshotChunkExecutor implements ChunkExecutor {
 	}
 	
 	private void postProcessConsistencyGroup (){
-		Map<IBMSVC2Volume, IBMSVC2VolumeSnapshot> volSnapshotMappings = condenseConsistencyGroup ();
+		Map<IBMSVC2Volume, IBMSVC2VolumeSnapshot> volSnapshotMappings = getConsistencyGroupVolumeSnapshots ();
 		for (Map.Entry<IBMSVC2Volume, IBMSVC2VolumeSnapshot> entry : volSnapshotMappings.entrySet()) {
 			IBMSVC2Volume sourceVol = entry.getKey();
 			IBMSVC2VolumeSnapshot snapshot = entry.getValue();
@@ -1325,8 +1325,6 @@ public class SnapshotChunkExecutor implements ChunkExecutor {
 		ResponseEntity<IBM2ProviderMdiskGroup> response = new CustomRestTemplate()
 				.exchange(getURI(url), HttpMethod.GET, request,
 						IBM2ProviderMdiskGroup.class);
-		IBM2ProviderMdiskGroup mdiskGrp = (IBM2ProviderMdiskGroup) response.getBody();
-
-		return mdiskGrp;
+		return response.getBody();
 	}
 }
