@@ -566,12 +566,12 @@ public interface IBMSVC2Provider {
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param vdiskName
-	 *            the name of the MDisk.
+	 * @param mdiskUid
+	 *            the unique id of the MDisk.
 	 * 
 	 * @return the ID of the MDisk.
 	 */
-	public String includeMDisk(IBMSVC2Client client, String vdiskName);
+	public String includeMDisk(IBMSVC2Client client, String mdiskUid);
 
 	/**
 	 * A set of flags to pass to get volume operations.
@@ -656,13 +656,13 @@ public interface IBMSVC2Provider {
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param volumeName
-	 *            The name of the volume we need dependents for.
+	 * @param mdiskUid
+	 *            The unique id of the MDisk we need dependents for.
 	 * 
 	 * @return An array of dependent volume images. Dependents can include flash
 	 *         copy images, mirrored volumes, or other volume objects.
 	 */
-	public IBMSVC2Volume[] getDependentVolumes(IBMSVC2Client client, String volumeName);
+	public IBMSVC2Volume[] getDependentVolumes(IBMSVC2Client client, String mdiskUid);
 
 	/**
 	 * 
@@ -670,15 +670,15 @@ public interface IBMSVC2Provider {
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param volumeName
-	 *            The name of the volume we need dependents for.
+	 * @param mdiskUid
+	 *            The unique id of the MDisk we need dependents for.
 	 * @param logLevel
 	 *            The log level to display the supplied message string at.
 	 * 
 	 * @return An array of dependent volume images. Dependents can include flash
 	 *         copy images, mirrored volumes, or other volume objects.
 	 */
-	public IBMSVC2Volume[] getDependentVolumes(IBMSVC2Client client, String volumeName, LogLevel logLevel);
+	public IBMSVC2Volume[] getDependentVolumes(IBMSVC2Client client, String mdiskUid, LogLevel logLevel);
 
 	/**
 	 * Get a IBMSVC2Volume by name.
@@ -739,10 +739,10 @@ public interface IBMSVC2Provider {
 	 *            The client instance.
 	 * @param volumeCreateParam
 	 *            The parameters of volume creation activity.
-	 * @param thinProvisioned
-	 *            whether the volume is thinProvisioned.
+	 * @param isReplicationVol
+	 *            whether the volume is a replication volume.
 	 */
-	public String createVolume(IBMSVC2Client client, IBMSVC2VolumeCreateParam volumeCreateParam, boolean thinProvisioned);
+	public String createVolume(IBMSVC2Client client, IBMSVC2VolumeCreateParam volumeCreateParam, boolean isReplicationVol);
 
 	/**
 	 * Delete a volume from SVC.
@@ -855,12 +855,12 @@ public interface IBMSVC2Provider {
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param volumeNameId
-	 *            the name or id of the volume.
+	 * @param hostUid
+	 *            the unique id of the host.
 	 * @param deleteParam
 	 *            The parameters of volume to host mapping delete activity.
 	 */
-	public void deleteVolumeHostMap(IBMSVC2Client client, String volumeNameId, IBMSVC2VolumeHostMapParam deleteParam);
+	public void deleteVolumeHostMap(IBMSVC2Client client, String hostUid, IBMSVC2VolumeHostMapParam deleteParam);
 
 	/**
 	 * Obtains a list of all mirror partnerships that exist in the SVC.
@@ -940,14 +940,14 @@ public interface IBMSVC2Provider {
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param baseName
-	 *            the name of the parent volume.
-	 * @param volumeNames
-	 *            a set of volume names to commit.
-	 * @param snapshotName
-	 *            the snapshot name.
+	 * @param volumeUid
+	 *            the unique id of the volume.
+	 * @param snapPrefixes
+	 *            the name prefixes of the snapshots to remove.
+	 * @param condenseTime
+	 *            the time up to which snapshots are removed.
 	 */
-	public void condense(IBMSVC2Client client, String baseName, Collection<String> volumeNames, String snapshotName);
+	public void condense(IBMSVC2Client client, String volumeUid, Collection<String> snapPrefixes, String condenseTime);
 
 	/**
 	 * Obtain the time we are interested in from the SVC.
@@ -1171,12 +1171,12 @@ public interface IBMSVC2Provider {
 	 *            The client instance.
 	 * @param params
 	 *            The list request parameters.
-	 * @param oldestSnapid
-	 *            The ID of the oldest snapshot.
+	 * @param volumeUid
+	 *            The unique id of the volume.
 	 * 
 	 * @return An array containing the list of snapshots for a volume.
 	 */
-	public IBMSVC2VolumeSnapshot[] getVolumeSnapshots(IBMSVC2Client client, IBMSVC2VolumeSnapshotListParam params, String oldestSnapid);
+	public IBMSVC2VolumeSnapshot[] getVolumeSnapshots(IBMSVC2Client client, IBMSVC2VolumeSnapshotListParam params, String volumeUid);
 
 	/**
 	 * Obtains a list of all Emulated Consistency Group in the IBM SVC.

@@ -45,11 +45,11 @@ public interface IBMSVC2ProviderCatalog {
 	 * 
 	 * @param client
 	 *            the client instance.
-	 * @param veritasId
+	 * @param nodeId
 	 *        The ID of the IBM system as we understand it (not the IBM internal ID).
 	 * @return the base system info of a SVC node.
 	 */
-	public IBMSVC2SystemInfo getIbmsvc2NodeById(IBMSVC2Client client, String veritasId);
+	public IBMSVC2SystemInfo getIbmsvc2NodeById(IBMSVC2Client client, String nodeId);
 
 	/**
 	 * Obtains a list of available versions of the node canisters in the catalog.
@@ -187,16 +187,16 @@ public interface IBMSVC2ProviderCatalog {
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param id
-	 *            The list of IDs to query.
-	 * @param version
-	 *            The version to start with.
-	 * @param vmName
-	 *            The VM name.
+	 * @param providerNodeIds
+	 *            The list of node IDs to query.
+	 * @param copyType
+	 *            The copy type.
+	 * @param uniqueId
+	 *            The volume's unique ID.
 	 * 
 	 * @return the version list of volumes.
 	 */
-	public IBMSVC2Volume[] getVolumeVersions(IBMSVC2Client client, List<String> id, String version, String vmName);
+	public IBMSVC2Volume[] getVolumeVersions(IBMSVC2Client client, List<String> providerNodeIds, String copyType, String uniqueId);
 	
 	/**
 	 * Obtains one volume for the version specified.
@@ -273,13 +273,13 @@ public interface IBMSVC2ProviderCatalog {
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param volumeId
-	 *            The volume ID.
-	 * @param options
-	 *            The query options.
+	 * @param type
+	 *            The object type ("volume").
+	 * @param uniqueId
+	 *            The volume's unique ID.
 	 * @return the recovery points.
 	 */
-	public IBMSVC2RecoveryPoint[] getRecoveryPoints(IBMSVC2Client client, String volumeId, String options);
+	public IBMSVC2RecoveryPoint[] getRecoveryPoints(IBMSVC2Client client, String type, String uniqueId);
 
 	/**
 	 * Obtains a recovery point.
@@ -319,41 +319,41 @@ public interface IBMSVC2ProviderCatalog {
 	/**
 	 * Obtains the sites of a version copy.
 	 * 
-	 * @param clusterId
-	 *            The cluster ID.
-	 * @param copyId
-	 *            The copy ID.
-	 * @param siteId
-	 *            The site ID.
-	 * @param options
-	 *            The query options.
+	 * @param clientSessionId
+	 *            The client session ID.
+	 * @param type
+	 *            The object type.
+	 * @param id
+	 *            The object ID.
+	 * @param nodeSiteMap
+	 *            The site ID of each node ID.
 	 * @return the version copy sites.
 	 */
-	public List<VersionCopySite> getVersionCopySites(String clusterId, String copyId, String siteId, Map<String, String> options);
+	public List<VersionCopySite> getVersionCopySites(String clientSessionId, String type, String id, Map<String, String> nodeSiteMap);
 
 	/**
 	 * Obtains the copy sites associated with the given arguments.
 	 * 
-	 * @param id
-	 *            The ID to query.
+	 * @param clientSessionId
+	 *            The client session ID.
 	 * @param arguments
 	 *            The association arguments.
-	 * @param options
-	 *            The query options.
+	 * @param nodeSiteMap
+	 *            The site ID of each node ID.
 	 * @return the associated copy sites.
 	 */
-	public List<VersionCopySite> getCopySitesAssociated(String id, IBMSVC2AssociatedArgs[] arguments, Map<String, String> options);
+	public List<VersionCopySite> getCopySitesAssociated(String clientSessionId, IBMSVC2AssociatedArgs[] arguments, Map<String, String> nodeSiteMap);
 
 	/**
 	 * Searches volumes matching the given criteria.
 	 * 
 	 * @param client
 	 *            The client instance.
-	 * @param utcTime
-	 *            Whether times are in UTC.
+	 * @param caseSensitive
+	 *            Whether names match case-sensitively.
 	 * @param criteria
 	 *            The search criteria.
 	 * @return the matching volumes.
 	 */
-	public IBMSVC2Volume[] searchVolumes(IBMSVC2Client client, boolean utcTime, Map<String, Object> criteria);
+	public IBMSVC2Volume[] searchVolumes(IBMSVC2Client client, boolean caseSensitive, Map<String, Object> criteria);
 }
