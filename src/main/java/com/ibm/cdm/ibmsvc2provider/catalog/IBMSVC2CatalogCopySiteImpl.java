@@ -169,12 +169,12 @@ public class IBMSVC2CatalogCopySiteImpl {
             for (IBMSVC2AssociatedArgs associatedArg : associateCataObj
                     .keySet()) {
                 Set<IBMSVC2Volume> catObjsInSite = new HashSet<>();
-                for (IBMSVC2Volume catalogApp : associateCataObj
+                for (IBMSVC2Volume volume : associateCataObj
                         .get(associatedArg)) {
-                    if (catalogApp.getProtectionInfo() == null) {
+                    if (volume.getProtectionInfo() == null) {
                         continue;
                     }
-                    String[] objSnapshotIds = catalogApp.getProtectionInfo()
+                    String[] objSnapshotIds = volume.getProtectionInfo()
                             .getSnapshotIds();
                     Set<String> siteSnapIds = siteIdToSnapshotIds
                             .get(siteIds[i]);
@@ -187,7 +187,7 @@ public class IBMSVC2CatalogCopySiteImpl {
                         }
                     }
                     if (siteHasObj) {
-                        catObjsInSite.add(catalogApp);
+                        catObjsInSite.add(volume);
                     }
                 }
                 if (!catObjsInSite.isEmpty()) {

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.hateoas.Link;
 
 public class IBMSVC2CatalogRecoveryPointImpl {
 	@Autowired
@@ -56,7 +55,7 @@ public class IBMSVC2CatalogRecoveryPointImpl {
 				// volume-snapshot link only leaves its snapshots link unset; the continue does not
 				// drop it.
 				if (recoveryPointWrapper.getLinks() != null && recoveryPointWrapper.getLinks().get("self") != null) {
-					String selfLink = ((Link) recoveryPointWrapper.getLinks().get("self")).getHref();
+					String selfLink = recoveryPointWrapper.getLinks().get("self").getHref();
 					// Fetching the snapshot link costs one extra catalog request per recovery
 					// point.
 					String ibmsvcVolumeSnapshotsLink = catalogRestClient.getObjectLinkByHref(sessionId, selfLink,
@@ -107,7 +106,7 @@ public class IBMSVC2CatalogRecoveryPointImpl {
 				recoveryPoint.setParentPrimaryKey(recoveryPointWrapper.getProperties().getParentPk());
 				if (recoveryPointWrapper.getLinks() != null) {
 					if (recoveryPointWrapper.getLinks().get("ibm2volumesnapshot") != null) {
-						String ibmsvcVolumeSnapshotsLink = ((Link) recoveryPointWrapper.getLinks().get("ibm2volumesnapshot"))
+						String ibmsvcVolumeSnapshotsLink = recoveryPointWrapper.getLinks().get("ibm2volumesnapshot")
 								.getHref();
 						if (ibmsvcVolumeSnapshotsLink != null) {
 							recoveryPoint.setIbmsvc2VolumeSnapshotsLink(ibmsvcVolumeSnapshotsLink);

@@ -203,9 +203,9 @@ public class IBMSVC2CatalogVolumeImpl {
                 }
                 Iterator<IBMSVC2Volume> iter = aVolumes.iterator();
                 while (iter.hasNext()) {
-                    IBMSVC2Volume Volume = iter.next();
-                    if (checkAssoc(Volume, arg.getType(), arg.getId())) {
-                        rVolumes.add(Volume);
+                    IBMSVC2Volume volume = iter.next();
+                    if (checkAssoc(volume, arg.getType(), arg.getId())) {
+                        rVolumes.add(volume);
                         iter.remove();
                     }
                 }
@@ -262,10 +262,10 @@ public class IBMSVC2CatalogVolumeImpl {
      * Only VOLUME args can match, by case-insensitive comparison with the primary key that was set
      * from the wrapper.
      */
-    private boolean checkAssoc(IBMSVC2Volume vm, IBMSVC2AssociatedArgs.Type assocType, String id) {
+    private boolean checkAssoc(IBMSVC2Volume volume, IBMSVC2AssociatedArgs.Type assocType, String id) {
         switch (assocType) {
         case VOLUME:
-            if(id.equalsIgnoreCase(vm.getPrimaryKey())) {
+            if(id.equalsIgnoreCase(volume.getPrimaryKey())) {
                 return true;
             }
             break;

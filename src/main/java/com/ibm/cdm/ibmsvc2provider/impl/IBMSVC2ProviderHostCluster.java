@@ -195,20 +195,20 @@ public class IBMSVC2ProviderHostCluster {
         IBMSVC2Connection connection = (IBMSVC2Connection) client.getConnection();
         String[] commandParams = new String[] {hostClusterName};
         IBMSVC2CliResult result = connection.executeIBMCli("lshostclustervolumemap", commandParams);
-        String[] hostInformations = result.getStdout();
-        List<String> hostClusterMemberList = new ArrayList<>();
+        String[] volumeMapLines = result.getStdout();
+        List<String> volumeIds = new ArrayList<>();
         // ignore the first line!
-        if (hostInformations != null && hostInformations.length > 1) {
-            for (int i = 1; i < hostInformations.length; ++i) {
-                String hostId = extractVolumeIdFromInformations(hostInformations[i]);
-                hostClusterMemberList.add(hostId);
+        if (volumeMapLines != null && volumeMapLines.length > 1) {
+            for (int i = 1; i < volumeMapLines.length; ++i) {
+                String volumeId = extractVolumeIdFromInformations(volumeMapLines[i]);
+                volumeIds.add(volumeId);
             }
         }
-        return hostClusterMemberList;
+        return volumeIds;
     }
     
-    private String extractVolumeIdFromInformations(String hostInformation) {
-        return hostInformation.split("\\s+")[3];
+    private String extractVolumeIdFromInformations(String volumeMapLine) {
+        return volumeMapLine.split("\\s+")[3];
     }
     
 }

@@ -455,7 +455,7 @@ public class IBMSVC2ProviderImpl implements IBMSVC2Provider {
 			}
 			
 			// Try randomly chosen I/O groups until creation succeeds or every group has failed.
-			Set<Integer> nonRelevantIndex = new HashSet<Integer>();
+			Set<Integer> failedIndices = new HashSet<Integer>();
 			if(!relevantIoGrps.isEmpty()){
 				// Ends by returning the created volume's result, or by break once every relevant
 				// group has failed.
@@ -469,13 +469,13 @@ public class IBMSVC2ProviderImpl implements IBMSVC2Provider {
 					// Example: with three groups, after failures at 0, 2 and 1 the set holds three
 					// entries and the loop stops. The check runs after the draw, so the index
 					// drawn on that pass is unused.
-					if(relevantIoGrps.size() <= nonRelevantIndex.size()){
+					if(relevantIoGrps.size() <= failedIndices.size()){
 						break;
 					}
 					// An already failed group was drawn, so draw again. With one untried group out
 					// of four, about three draws in four land on failed groups before the untried
 					// one comes up.
-					if (nonRelevantIndex.contains(randomIndex)) {
+					if (failedIndices.contains(randomIndex)) {
 						continue;
 					}
 					logger.info(
@@ -493,7 +493,7 @@ public class IBMSVC2ProviderImpl implements IBMSVC2Provider {
 					} catch (IBMSVC2ExecCommandException e) {
 						// Indices refer to relevantIoGrps, which is not changed inside the loop,
 						// so a recorded index keeps pointing at the same group.
-						nonRelevantIndex.add(randomIndex);
+						failedIndices.add(randomIndex);
 					}
 				}
 			}
@@ -644,9 +644,9 @@ public class IBMSVC2ProviderImpl implements IBMSVC2Provider {
 		// The passed volume has no preferred node, so reload it by primary key and use the fresh
 		// copy's value. The result is null if the reloaded volume has none either. The passed
 		// volume must not be null.
-		IBMSVC2Volume volume2 = providerVolume.getVolume(client, volume.getPrimaryKey());
-		if (volume2.getPreferredNodeId() != null) {
-			return volume2.getPreferredNodeId();
+		IBMSVC2Volume reloadedVolume = providerVolume.getVolume(client, volume.getPrimaryKey());
+		if (reloadedVolume.getPreferredNodeId() != null) {
+			return reloadedVolume.getPreferredNodeId();
 		}
 		logger.info("getVolumeNodeId: preferredNodeId is null after getVolume() is called, volume id: "
 				+ volume.getPrimaryKey());

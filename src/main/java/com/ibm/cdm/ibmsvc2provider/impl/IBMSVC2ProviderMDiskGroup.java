@@ -236,7 +236,7 @@ public class IBMSVC2ProviderMDiskGroup {
 			IBMSVC2MDiskToGroupParam param) {
 
 		IBMSVC2Connection connection = (IBMSVC2Connection) client.getConnection();
-		String[] commandParams = createIBMSVC2MDiskRcGroupParam(client, param);
+		String[] commandParams = createIBMSVC2MDiskToGroupParam(client, param);
 		IBMSVC2CliResult result = connection.executeIBMCli("rmmdisk", commandParams);
 		
 		if(result.getStdout().length > 0) {
@@ -248,7 +248,7 @@ public class IBMSVC2ProviderMDiskGroup {
 			IBMSVC2MDiskToGroupParam param) {
 
 		IBMSVC2Connection connection = (IBMSVC2Connection) client.getConnection();
-		String[] commandParams = createIBMSVC2MDiskRcGroupParam(client, param);
+		String[] commandParams = createIBMSVC2MDiskToGroupParam(client, param);
 		IBMSVC2CliResult result = connection.executeIBMCli("addmdisk", commandParams);
 		
 		if(result.getStdout().length > 0) {
@@ -278,7 +278,7 @@ public class IBMSVC2ProviderMDiskGroup {
 	 * Shared by addmdisk and rmmdisk. Options come first, and the group id is appended last as the
 	 * positional argument.
 	 */
-	private String[] createIBMSVC2MDiskRcGroupParam(IBMSVC2Client client,
+	private String[] createIBMSVC2MDiskToGroupParam(IBMSVC2Client client,
 			IBMSVC2MDiskToGroupParam param) {
 		List<String> params = new ArrayList<String>();
 

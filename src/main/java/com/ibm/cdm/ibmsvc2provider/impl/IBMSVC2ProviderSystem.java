@@ -106,21 +106,19 @@ public class IBMSVC2ProviderSystem {
         String timeZone = null;
         SimpleDateFormat[] svqueryclockFormats = new SimpleDateFormat[] {
                 new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy"), new SimpleDateFormat("EEE MMM dd HH:mm:ss X yyyy") };
-        SimpleDateFormat[] m = svqueryclockFormats;
-        String s = time;
-        String psSp1 = " ";
-        String psSp2 = " ";
+        String charBeforeZone = " ";
+        String charAfterZone = " ";
         // The zone is the three characters between the spaces at positions 19 and 23
-        if (s != null && m[0].toPattern().length() == s.length()) {
-            psSp1 = s.substring(19, 20);
-            psSp2 = s.substring(23, 24);
+        if (time != null && svqueryclockFormats[0].toPattern().length() == time.length()) {
+            charBeforeZone = time.substring(19, 20);
+            charAfterZone = time.substring(23, 24);
         } else {
             return null;
         }
         // Both characters must be spaces. Otherwise the layout is not "... HH:mm:ss zzz yyyy" and
         // null is returned.
-        if ((psSp1.equals(psSp2)) && (psSp1.equals(" "))) {
-            timeZone = s.substring(20, 23);
+        if ((charBeforeZone.equals(charAfterZone)) && (charBeforeZone.equals(" "))) {
+            timeZone = time.substring(20, 23);
         } else {
             return null;
         }

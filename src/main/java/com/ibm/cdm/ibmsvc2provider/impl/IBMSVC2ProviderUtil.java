@@ -62,20 +62,20 @@ public class IBMSVC2ProviderUtil {
 		for (int i = 0; i < lines.length; i++) {
 			// The -1 limit keeps trailing empty fields, so a row ending in commas still has as
 			// many values as the header. The token is a regular expression.
-			String[] tmp = lines[i].split(token, -1);
+			String[] values = lines[i].split(token, -1);
 			if (0 == i) {
-				names = tmp;
+				names = values;
 			} else {
-				if (names.length != tmp.length) {
+				if (names.length != values.length) {
 					LogUtil.log(logger, level, "parseConciseOutput: count of values does not equal to count of keys; keys: "  + lines[0] + " values: " + lines[i]);
 					throw new IBMSVC2ResultParseException("Failed to parse line " + lines[i]);
 				}
 				List<IBMSVC2OutputProperty> props = new ArrayList<IBMSVC2OutputProperty>();
 				for (int j = 0; j < names.length; j++) {
 					// Empty values are left out of the row rather than stored as "".
-					if (null == tmp[j] || tmp[j].isEmpty())
+					if (null == values[j] || values[j].isEmpty())
 						continue;
-					props.add(new IBMSVC2OutputProperty(names[j], tmp[j]));
+					props.add(new IBMSVC2OutputProperty(names[j], values[j]));
 				}
 				propsList.add(props.toArray(new IBMSVC2OutputProperty[props.size()]));
 			}

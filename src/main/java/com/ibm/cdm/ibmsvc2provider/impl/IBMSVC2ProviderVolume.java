@@ -1,5 +1,6 @@
 package com.ibm.cdm.ibmsvc2provider.impl;
 
+import com.ibm.cdm.ibmsvc2provider.IBMSVC2Provider;
 import com.ibm.cdm.ibmsvc2provider.IBMSVC2Provider.LogLevel;
 import com.ibm.cdm.ibmsvc2provider.exception.IBMSVC2ExecCommandException;
 import com.ibm.cdm.ibmsvc2provider.exception.IBMSVC2HostVolumeMapNotFoundException;
@@ -98,11 +99,11 @@ public class IBMSVC2ProviderVolume {
 		IBMSVC2Connection connection = (IBMSVC2Connection) client.getConnection();
 		boolean excludeFlashCopy = false;
 		boolean includeGmSourceVolume = false;
-		if ((flags & 1) != 0) {
+		if ((flags & IBMSVC2Provider.GET_VOLUME_FLAG_EXCLUDE_FLASHCOPY) != 0) {
 			// exclude FlashCopy target
 			excludeFlashCopy = true;
 		}
-		if ((flags & 2) != 0) {
+		if ((flags & IBMSVC2Provider.GET_VOLUME_FLAG_INCLUDE_GM_SOURCEVOL) != 0) {
 			// Include GM source volume
 			includeGmSourceVolume = true;
 		}

@@ -159,12 +159,12 @@ public class HostClusterParametersProviderImpl implements HostClusterParametersP
 			// An empty makeprivate list fails at deleteCharAt(-1). Only a null list skips the
 			// option.
 			if (hostList != null) {
-				StringBuilder volumesId = new StringBuilder();
+				StringBuilder hostIds = new StringBuilder();
 				for (String hostId : hostList) {
-					volumesId.append(hostId).append(":");
+					hostIds.append(hostId).append(":");
 				}
-				volumesId.deleteCharAt(volumesId.length() - 1);	
-				params.add("-makeprivate " + quote(String.valueOf(volumesId)));
+				hostIds.deleteCharAt(hostIds.length() - 1);	
+				params.add("-makeprivate " + quote(String.valueOf(hostIds)));
 			}
 		}
 	

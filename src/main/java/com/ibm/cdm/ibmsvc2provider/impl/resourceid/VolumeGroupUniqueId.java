@@ -23,9 +23,9 @@ public class VolumeGroupUniqueId extends IBMSVC2ResourceUniqueId {
 
         // Cluster and group ids are taken as-is, so either may be empty.
         String clusterId = fields[1];
-        String volumeroupId = fields[2];
+        String volumeGroupId = fields[2];
 
-        return new VolumeGroupUniqueId(clusterId, volumeroupId);
+        return new VolumeGroupUniqueId(clusterId, volumeGroupId);
     }
 
     private VolumeGroupUniqueId(String clusterId, String volumeGroupId) {
