@@ -662,37 +662,6 @@ public class IESecurityServer implements SecurityServer {
 		}
 	}
 	
-	// create temporary session id, for validation or to get other details from indexserver which are common across all default federation
-    // after creating, call method to delete using this session id
-	private String createTempSessionId() throws SecurityServerExceptions {
-		// Credentials and addresses come from the instance field, not from any argument.
-		String clientIP;
-		String userName;
-		String password;
-		try {
-			clientIP = (String) iESecurityScanServerIn.getRegProperties().get("client");
-			userName = iESecurityScanServerIn.getUsername();
-			password = iESecurityScanServerIn.getPassword();
-			
-			String serverIP = (String) iESecurityScanServerIn.getRegProperties().get("ie_server");
-			
-			restApi.setBasePath(serverIP);
-
-			logger.info("Creating temporary login session : SERVER : " + serverIP + ", USER : " + userName + ", PASSWORD: ********");
-			SessionPostBody loginSessionParams = new SessionPostBody(userName, password, clientIP);
-			// Passing null output returns the id without storing it, so the registered session id
-			// is left alone.
-			String sessionId = createLoginSession(loginSessionParams, null);
-			
-			logger.info("Temporary login session got created :" + sessionId);
-			return sessionId;
-		} catch (Exception e) {
-			logger.error(" Exception in creating temporary login session : \t" + e.getMessage());
-			logger.info("", e);
-			throw new SecurityServerExceptions("Exception in creating temporary login session : \t" + e.getMessage(), e);
-		}
-	}
-
 	private void debugLog(String message) {
 		logger.debug(message);
 	}
