@@ -1,6 +1,6 @@
 // Stands in for the index engine, the security scan server (not part of this project's code): a
 // small HTTP server on a loopback address answering the REST calls of the project's RestAPI client
-// (restapi.RestAPI of the index-engine client): version, login sessions, federations (none), indexing options, indexes,
+// (restapi.RestAPI): version, login sessions, federations (none), indexing options, indexes,
 // and scans of a local directory ("policy exec"), their policy and job status, and cancels. A scan
 // walks the directory with the include/exclude filter (glob patterns on the path below the
 // directory or on the name) and counts directories, files and bytes; a file that starts with the
