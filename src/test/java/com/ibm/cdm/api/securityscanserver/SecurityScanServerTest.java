@@ -145,6 +145,10 @@ public class SecurityScanServerTest extends HostTestSupport {
 			HttpResponse<String> r = call("POST", API, params(unique("inuse"), "127.0.0.22", user("admin", "passw0rd"), null));
 			assertEquals(r.body(), 201, r.statusCode());
 			String id = om.readTree(r.body()).get("id").asText();
+			StorageProfileDTO plain = new StorageProfileDTO(); // listed first, without sub-policies
+			plain.setName(unique("plain"));
+			plain.setSpec(new HashMap<>());
+			Long plainId = profiles.create(plain);
 
 			StorageProfileDTO sla = new StorageProfileDTO();
 			sla.setName(unique("sla"));
@@ -169,6 +173,7 @@ public class SecurityScanServerTest extends HostTestSupport {
 
 			policies.delete(policyId);
 			profiles.delete(slaId);
+			profiles.delete(plainId);
 			assertEquals(204, call("DELETE", API + id, null).statusCode());
 			assertTrue(indexNames("127.0.0.22").isEmpty());
 		} finally {

@@ -252,7 +252,7 @@ public class SecurityScanServerController {
     									Map<String, Object> securityScan = (Map<String, Object>)option.get(SECURITYSCAN);
     									if (securityScan != null) {
     										List<Map<String, Object>> servers = (List<Map<String, Object>>)securityScan.get(TARGETSERVER);
-    										if (servers.size() > 0) {
+    										if (servers != null && servers.size() > 0) {
     											for (Map<String,Object> server : servers) {
     												String serverId = (String)server.get(ID);
     												// Server ids are compared without regard to case.
@@ -303,17 +303,17 @@ public class SecurityScanServerController {
 			throw ex;
 		}
     
+		// Second pass catches references in any storage profile, whether or not a policy uses
+		// that profile. Only sub-policies of subtype ibmsvc count here. A failed listing ends the
+		// delete; a profile without sub-policies or target servers is passed over.
+		List<StorageProfileDTO> dtos = storageProfileDAO.listAll();
 		try{
-			// Second pass catches references in any storage profile, whether or not a policy uses
-			// that profile. Only sub-policies of subtype ibmsvc count here. An exception stops
-			// this pass but keeps the matches already found.
-			List<StorageProfileDTO> dtos = storageProfileDAO.listAll();
 			for (StorageProfileDTO dto : dtos) {
 				profileName = dto.getName();
 				Map<String, Object> sp = dto.getSpec();
 				List<Map<String, Object>> subPolicies = (List<Map<String, Object>>)sp.get(SUBPOLICY);
 				
-				if (subPolicies.size() > 0) {
+				if (subPolicies != null && subPolicies.size() > 0) {
 					for (Map<String,Object> subPolicy : subPolicies ) {
 						String subType = (String)subPolicy.get(STORAGESUBTYPE);
 						if (subType == null || !subType.equalsIgnoreCase(IBMSVC)) {
@@ -327,7 +327,7 @@ public class SecurityScanServerController {
 								Map<String, Object> securityScan = (Map<String, Object>)option.get(SECURITYSCAN);
 								if (securityScan != null) {
 									List<Map<String, Object>> servers = (List<Map<String, Object>>)securityScan.get(TARGETSERVER);
-									if (servers.size() > 0) {
+									if (servers != null && servers.size() > 0) {
 										for (Map<String,Object> server : servers) {
 											String serverId = (String)server.get(ID);
 											if (serverId != null && serverId.compareToIgnoreCase(id) == 0 ) {
