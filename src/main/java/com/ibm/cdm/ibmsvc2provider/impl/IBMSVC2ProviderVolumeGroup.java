@@ -150,8 +150,8 @@ public class IBMSVC2ProviderVolumeGroup {
     }
 
     /**
-     * Any exception from the CLI call is turned into the message "Volume group not empty." instead
-     * of propagating. On success the message names the id.
+     * Any exception from the CLI call is turned into a message that names the id and the failure,
+     * instead of propagating. On success the message names the id.
      */
     public String deleteVolumeGroup(final IBMSVC2Client client, final String volumeGroupId) {
         String output = "";
@@ -166,7 +166,7 @@ public class IBMSVC2ProviderVolumeGroup {
             connection.executeIBMCli("rmvolumegroup ", commandParams);
             output = "Volume group with id (" + volumeGroupId + ") deleted successfully.";
         } catch (Exception e) {
-            output = "Volume group not empty.";
+            output = "Volume group with id (" + volumeGroupId + ") not deleted: " + e;
         }
 
         return output;

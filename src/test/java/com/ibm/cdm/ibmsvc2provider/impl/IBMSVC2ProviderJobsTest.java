@@ -380,5 +380,7 @@ public class IBMSVC2ProviderJobsTest extends HostTestSupport {
 		assertEquals(out.substring(out.indexOf('[') + 1, out.indexOf(']')), volPop.getSourceVolumeId());
 		expect(IBMSVC2VolumeGroupPopulationNotFoundException.class,
 				() -> provider.getVolumeGroupPopulation(client, "9999"));
+		// a failed delete says why, not that the group is not empty
+		assertTrue(provider.deleteVolumeGroup(client, "9999").contains(IBMSVC2ErrorCodes.CMMVC5753E));
 	}
 }
