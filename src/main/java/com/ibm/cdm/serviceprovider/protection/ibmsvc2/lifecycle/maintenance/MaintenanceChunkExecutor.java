@@ -487,7 +487,8 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 							for (IBMSVC2Volume ibmVolume : ibmVolumes ) {
 									condenseInfo = getCondenseInfoForJobId(policy, jobId, session, srcNode, ibmVolume, null);
 									// Skips a volume already submitted earlier in this executor's
-									// lifetime for the same job, sub-policy, node and volume key.
+									// lifetime for the same job, sub-policy, node, volume key and
+									// session.
 									// condenseCatInfo is never cleared between policies or jobs.
 									if (!hasCondensed(condenseInfo)) {
 										CondenseWorker condenseWorker = condenseWorkerFactory.getCondenseWorker(condenseInfo);
@@ -577,7 +578,8 @@ public class MaintenanceChunkExecutor implements ChunkExecutor {
 					catInfo.getSubPolicyName().equals(condenseInfo.getSubPolicyName()) &&
 					catInfo.getSubPolicyId().equals(condenseInfo.getSubPolicyId()) &&
 					catInfo.getSourceNode().equals(condenseInfo.getSourceNode().getName()) &&
-					catInfo.getVolumePrimaryKey().equals(primaryKey)) {
+					catInfo.getVolumePrimaryKey().equals(primaryKey) &&
+					catInfo.getJobsessionId().equals(condenseInfo.getJobsessionId())) {
 				return true;
 			}
 		}
