@@ -65,7 +65,7 @@ public class IbmSvc2StorageUtils {
      */
     @PostConstruct
     public void init() {
-        // Read flash copy and consistency group settings from preferences
+        // Read flash copy, global mirror and consistency group settings from preferences
         Integer incrCleanRate = (Integer) 
                 PreferenceUtil.getValue("pref.protection.ibmsvc2.flashCopy.incremental.cleanRate");;
         if (incrCleanRate != null){
@@ -100,6 +100,18 @@ public class IbmSvc2StorageUtils {
                         .getValue("pref.recovery.ibmsvc2.flashCopy.copyRate");
         if (recoveryCopyRate != null) {
             this.flashCopyCopyRateRecovery = recoveryCopyRate;
+        }
+        Integer mirrorCleanRate = (Integer) 
+                PreferenceUtil
+                        .getValue("pref.protection.ibmsvc2.globalMirror.cleanRate");
+        if (mirrorCleanRate != null) {
+            this.globalMirrorCleanRate = mirrorCleanRate;
+        }
+        Integer mirrorCopyRate = (Integer) 
+                PreferenceUtil
+                        .getValue("pref.protection.ibmsvc2.globalMirror.copyRate");
+        if (mirrorCopyRate != null) {
+            this.globalMirrorCopyRate = mirrorCopyRate;
         }
         
         Boolean skipStartWait = (Boolean) 
